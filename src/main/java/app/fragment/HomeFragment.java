@@ -1,0 +1,189 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.m.a.j_2;
+
+import com.quadalin.MainActivity;
+import com.roughike.bottombar.BottomBar;
+import com.status.video.indonesia.R;
+
+import app.fragments.CategoryFragment;
+import app.fragments.MoreFragment;
+import app.fragments.ScrollFabFragment;
+import e.i.a.g_2;
+import e.i.a.h_2;
+
+public class HomeFragment extends ScrollFabFragment {
+
+    private ViewPager viewPager;
+    private int selectedTab = 0;
+    private BottomBar bottomBar;
+    private HomePagerAdapter pagerAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_portrait_landscape, container, false);
+
+        viewPager = (ViewPager) view.findViewById(R.id.pagerPortrait);
+        bottomBar = (BottomBar) view.findViewById(R.id.bottomBarPortrait);
+        setupGoToTop(view);
+
+        return view;
+    }
+
+    /**
+     * Tabs are built lazily the first time this page is selected. Later selections skip this
+     * because pagerAdapter is no longer null.
+     */
+    @Override
+    public void onPageSelected() {
+        super.onPageSelected();
+        if (pagerAdapter == null)
+            setupTabs();
+    }
+
+    /**
+     * Back from any page other than 1 returns to page 1; from page 1 it finishes the activity.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        if (viewPager.getCurrentItem() != 1) {
+            viewPager.setCurrentItem(1, true);
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
+     * Returns -1 for the category and library tabs.
+     */
+    public int getCurrentPage() {
+        if (bottomBar.getCurrentTab().getId() == R.id.tab_latest) {
+            return 1;
+        } else if (bottomBar.getCurrentTab().getId() == R.id.tab_opular) {
+            return 2;
+        }
+        return -1;
+    }
+
+    private void setupTabs() {
+        pagerAdapter = new HomePagerAdapter(bottomBar.getTabCount());
+        viewPager.setAdapter(pagerAdapter);
+
+        // Page 1 and tab_latest are chosen together and recorded in selectedTab, so the select
+        // listener's early return ignores this first selection.
+        viewPager.setCurrentItem(1);
+        bottomBar.h(R.id.tab_latest);
+        selectedTab = R.id.tab_latest;
+        bottomBar.setOnTabSelectListener(new h_2() {
+            @Override
+            public void a(int tabId) {
+                // The page listener sets selectedTab before moving the bar, so if the bar reports
+                // that tab back, this returns early instead of setting the page again.
+                if (selectedTab == tabId)
+                    return;
+                if (tabId == R.id.tab_category) {
+                    viewPager.setCurrentItem(0);
+                } else if (tabId == R.id.tab_latest) {
+                    viewPager.setCurrentItem(1);
+                } else if (tabId == R.id.tab_opular) {
+                    viewPager.setCurrentItem(2);
+                } else if (tabId == R.id.tab_library) {
+                    viewPager.setCurrentItem(3);
+                }
+            }
+        });
+
+        bottomBar.setOnTabReselectListener(new g_2() {
+            @Override
+            public void a(int tabId) {
+                scrollCurrentPageToTop();
+            }
+        });
+
+        viewPager.a(new ViewPager.i_2() {
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void a(int position) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).onHomePageChanging();
+                }
+
+                hideGoToTop();
+                // isActivePage is true only on pages 0 and 3.
+                isActivePage = false;
+                if (position == 0) {
+                    isActivePage = true;
+                    selectedTab = R.id.tab_category;
+                    bottomBar.a(0, true);
+                } else if (position == 1) {
+                    selectedTab = R.id.tab_latest;
+                    bottomBar.a(1, true);
+                } else if (position == 2) {
+                    selectedTab = R.id.tab_opular;
+                    bottomBar.a(2, true);
+                } else if (position == 3) {
+                    selectedTab = R.id.tab_library;
+                    bottomBar.a(3, true);
+                    isActivePage = true;
+                }
+
+                ((MainActivity) getActivity()).onHomePageChanged();
+                // The cast requires every page fragment to be a ScrollFabFragment.
+                ScrollFabFragment fragment = (ScrollFabFragment) pagerAdapter.a(viewPager, position);
+                if (fragment != null)
+                    fragment.onPageSelected();
+            }
+        });
+    }
+
+    class HomePagerAdapter extends j_2 {
+
+        private int tabCount;
+
+        HomePagerAdapter(int tabCount) {
+            super(m());
+            this.tabCount = tabCount;
+        }
+
+        @Override
+        public int a() {
+            return tabCount;
+        }
+
+        @Override
+        public Fragment c(int i) {
+            // Page indices here must match the tab ids in the select listener and the positions in
+            // the page change listener. Indices past 3 get a plain ScrollFabFragment.
+            if (i == 0) {
+                return CategoryFragment.newInstance(11);
+            } else if (i == 1) {
+                return VideoListFragment.newInstance(1);
+            } else if (i == 2) {
+                return VideoListFragment.newInstance(2);
+            } else if (i == 3) {
+                return MoreFragment.newInstance(11);
+            }
+
+            return new ScrollFabFragment();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.quadalin;
+
+import android.os.Bundle;
+
+import b.m.a.k;
+
+import com.status.video.indonesia.R;
+
+import app.statussaver.StatusSaverFragment;
+
+public class WhatsAppStatusSaverActivity extends BaseActivity
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whats_app_status_saver);
+        initToolbar("Status Saver");
+        enableHomeAsUp();
+
+        // The same instance passed to the transaction gets onPageSelected right away in onCreate,
+        // not from any page change.
+        StatusSaverFragment whatsAppFragment  = new StatusSaverFragment();
+        k manager = h().a();
+        manager.a(R.id.container_status_saver, whatsAppFragment);
+        manager.a();
+        whatsAppFragment.onPageSelected();
+    }
+
+}

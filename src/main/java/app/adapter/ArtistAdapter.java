@@ -15,7 +15,7 @@ import com.status.video.indonesia.R;
 
 import app.util.BaseRecyclerAdapter;
 
-import e.j.b.s;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -63,15 +63,15 @@ public class ArtistAdapter extends BaseRecyclerAdapter {
             image = (RoundedImageView) view.findViewById(R.id.imgArtistCircle);
             name = (TextView) view.findViewById(R.id.txtArtistName);
 
-            // Clicks are ignored when g() returns NO_POSITION or when no click listener has been
+            // Clicks are ignored when getAdapterPosition() returns NO_POSITION or when no click listener has been
             // set.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     //CLICK
-                    if(g() != RecyclerView.NO_POSITION && clickListener != null){
-                        clickListener.onItemClick(view,g());
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION && clickListener != null){
+                        clickListener.onItemClick(view,getAdapterPosition());
                     }
 
                 }
@@ -90,12 +90,12 @@ public class ArtistAdapter extends BaseRecyclerAdapter {
             name.setText(modelArtists.name);
 
             //IMAGE
-            s requestBuilder = Picasso.get().load(modelArtists.image);
+            RequestCreator requestBuilder = Picasso.get().load(modelArtists.image);
             // The placeholder colour fills the image until the picture loads, so a reused row does
             // not briefly show the previous artist.
-            requestBuilder.d();
-            requestBuilder.a(R.color.placeholder_color);
-            requestBuilder.a(image);
+            requestBuilder.fit();
+            requestBuilder.placeholder(R.color.placeholder_color);
+            requestBuilder.into(image);
 
         }
 

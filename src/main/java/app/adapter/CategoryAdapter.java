@@ -20,7 +20,7 @@ import com.status.video.indonesia.R;
 import app.ads.holder.BannerAdViewHolder;
 import app.util.ItemClickListener;
 
-import e.j.b.s;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -85,11 +85,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Type 3 (ad) has no branch here on purpose; only the other three row kinds need
         // per-position data.
-        if(holder.i() == 1){
+        if(holder.getItemViewType() == 1){
             CategoryViewHolder.bindHolder(((CategoryViewHolder) holder),position);
-        }else if(holder.i() == 4){
+        }else if(holder.getItemViewType() == 4){
             PromoViewHolder.bindHolder(((PromoViewHolder) holder),position);
-        }else if(holder.i() == 5){
+        }else if(holder.getItemViewType() == 5){
             ArtistListViewHolder.bindHolder(((ArtistListViewHolder) holder),position);
         }
     }
@@ -111,9 +111,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
 
                     //CLICK
-                    if(g() != RecyclerView.NO_POSITION){
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION){
                         Intent intent = new Intent(context, CategoryAndLanguageAndArtistWiseList.class);
-                        intent.putExtra("model_category_language",categories.get(g()));
+                        intent.putExtra("model_category_language",categories.get(getAdapterPosition()));
                         intent.putExtra("from", from);
                         context.startActivity(intent);
                     }
@@ -134,11 +134,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             name.setText(category.name);
 
             //IMAGE
-            s requestBuilder = Picasso.get().load(category.image);
-            requestBuilder.d();
-            requestBuilder.b();
-            requestBuilder.a(R.color.placeholder_color);
-            requestBuilder.a(image);
+            RequestCreator requestBuilder = Picasso.get().load(category.image);
+            requestBuilder.fit();
+            requestBuilder.centerInside();
+            requestBuilder.placeholder(R.color.placeholder_color);
+            requestBuilder.into(image);
 
         }
 
@@ -161,9 +161,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
 
                     //CLICK
-                    if(g() != RecyclerView.NO_POSITION){
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION){
                         Intent intent = new Intent(context, CategoryAndLanguageAndArtistWiseList.class);
-                        intent.putExtra("model_category_language",categories.get(g()));
+                        intent.putExtra("model_category_language",categories.get(getAdapterPosition()));
                         intent.putExtra("from", from);
                         context.startActivity(intent);
                     }
@@ -181,10 +181,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ModelCategoryOrLanguage category = categories.get(position);
 
             //IMAGE
-            s requestBuilder = Picasso.get().load(category.image);
-            requestBuilder.d();
-            requestBuilder.a(R.color.placeholder_color);
-            requestBuilder.a(image);
+            RequestCreator requestBuilder = Picasso.get().load(category.image);
+            requestBuilder.fit();
+            requestBuilder.placeholder(R.color.placeholder_color);
+            requestBuilder.into(image);
 
         }
 
@@ -222,7 +222,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             artistAdapter = new ArtistAdapter(context,artists);
             recyclerView.setAdapter(artistAdapter);
 
-            artistAdapter.setOnItemClickListener(new ItemClickListener() {
+            artistAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemLongClick(View view, int position) {
 

@@ -15,7 +15,7 @@ import app.util.BaseRecyclerAdapter;
 import com.squareup.picasso.Picasso;
 import com.status.video.indonesia.R;
 
-import e.j.b.s;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -62,10 +62,10 @@ public class FollowersAdapter extends BaseRecyclerAdapter {
             nameText = (TextView) itemView.findViewById(R.id.txtNameUserFollowersFollowing);
 
             itemView.setOnClickListener(v -> {
-                // A tap is forwarded only when g() is not -1 and superListener is set.
-                if (g() != -1) {
+                // A tap is forwarded only when getAdapterPosition() is not -1 and superListener is set.
+                if (getAdapterPosition() != -1) {
                     if (superListener != null) {
-                        superListener.onItemClick(v, g());
+                        superListener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -76,11 +76,11 @@ public class FollowersAdapter extends BaseRecyclerAdapter {
             nameText.setText(modelFollower.name);
             // The profile image loads from imageUrl through Picasso, with placeholder_color given
             // before the target view.
-            s imageRequest = Picasso.b().a(modelFollower.imageUrl);
-            imageRequest.a(R.color.placeholder_color);
-            imageRequest.a();
-            imageRequest.d();
-            imageRequest.a(profileImage);
+            RequestCreator imageRequest = Picasso.get().load(modelFollower.imageUrl);
+            imageRequest.placeholder(R.color.placeholder_color);
+            imageRequest.centerCrop();
+            imageRequest.fit();
+            imageRequest.into(profileImage);
         }
     }
 }

@@ -19,7 +19,7 @@ import app.models.MoreItem;
 import app.util.AppUtils;
 import app.util.BaseRecyclerAdapter;
 
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -78,9 +78,9 @@ public class MoreAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Type 2 (divider) is skipped because its view carries no data.
-            if(holder.i() == 0){
+            if(holder.getItemViewType() == 0){
                 MoreItemViewHolder.bindHolder(((MoreItemViewHolder) holder),position);
-            }else if(holder.i() == 1){
+            }else if(holder.getItemViewType() == 1){
                 MoreHeaderViewHolder.bindHolder(((MoreHeaderViewHolder) holder),position);
             }
     }
@@ -107,8 +107,8 @@ public class MoreAdapter extends BaseRecyclerAdapter {
                 public void onClick(View view) {
 
                     //CLICK
-                    if(g() != RecyclerView.NO_POSITION && clickListener != null){
-                        clickListener.onItemClick(view,g());
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION && clickListener != null){
+                        clickListener.onItemClick(view,getAdapterPosition());
                     }
 
                 }
@@ -131,7 +131,7 @@ public class MoreAdapter extends BaseRecyclerAdapter {
             if (item.title.equals("WhatsApp Status Saver")){
                 icon.clearColorFilter();
             }else {
-                icon.setColorFilter(a_2.a(context, R.color.black));
+                icon.setColorFilter(ContextCompat.getColor(context, R.color.black));
             }
 
             icon.setImageResource(item.iconRes);
@@ -142,7 +142,7 @@ public class MoreAdapter extends BaseRecyclerAdapter {
                 autoPlaySwitch.setVisibility(View.VISIBLE);
 
                 //CHECK PREFERENCE FOR AUTO PLAY
-                if(MyApplication.getInstance().getPreferences().isAutoPlayEnabled())
+                if(MyApplication.getInstance().getAppSettings().isAutoPlayEnabled())
                     autoPlaySwitch.setChecked(true);
                 else
                     autoPlaySwitch.setChecked(false);

@@ -21,10 +21,10 @@ import app.models.MoreItem;
 import app.util.AppUtils;
 import app.util.BaseRecyclerAdapter;
 
-import b.i.e.a_2;
-import e.b.a.c_2;
-import e.b.a.g_2;
-import e.b.a.p.e_2;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class SettingsAdapter extends BaseRecyclerAdapter {
     public ArrayList<MoreItem> items;
 
     public SettingsAdapter(MoreFragment fragment, ArrayList<MoreItem> items) {
-        this.context = fragment.g();
+        this.context = fragment.getActivity();
         this.fragment = fragment;
         this.items = items;
     }
@@ -85,9 +85,9 @@ public class SettingsAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Dividers (type 2) have nothing to bind and fall through.
-        if(holder.i() == 0){
+        if(holder.getItemViewType() == 0){
             SettingsItemViewHolder.bindHolder(((SettingsItemViewHolder) holder),position);
-        }else if(holder.i() == 1){
+        }else if(holder.getItemViewType() == 1){
             SettingsHeaderViewHolder.bindHolder(((SettingsHeaderViewHolder) holder),position);
         }
     }
@@ -113,8 +113,8 @@ public class SettingsAdapter extends BaseRecyclerAdapter {
                 public void onClick(View view) {
 
                     //CLICK
-                    if(g() != RecyclerView.NO_POSITION && clickListener != null){
-                        clickListener.onItemClick(view,g());
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION && clickListener != null){
+                        clickListener.onItemClick(view,getAdapterPosition());
                     }
 
                 }
@@ -134,25 +134,25 @@ public class SettingsAdapter extends BaseRecyclerAdapter {
             // The profile row is found by matching its title against the fragment's profileTitle,
             // so renaming one without the other turns it into an ordinary row.
             if(item.title.equals(fragment.profileTitle)) {
-                if(MyApplication.getInstance().getPreferences().isLoggedIn()){
+                if(MyApplication.getInstance().getAppSettings().isLoggedIn()){
                     // The tint is cleared first so the loaded profile picture is not painted
                     // black; ic_user_profile is used when no picture can be shown.
                     icon.clearColorFilter();
 
-                    g_2<Drawable> requestBuilder = c_2.e(context).a(AppUtils.loadUserSettings(1).profileImage);
-                    requestBuilder.a(new e_2().h().b(R.drawable.ic_user_profile));
-                    requestBuilder.a(icon);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(AppUtils.loadUserSettings(1).profileImage);
+                    requestBuilder.apply(new RequestOptions().fitCenter().placeholder(R.drawable.ic_user_profile));
+                    requestBuilder.into(icon);
                 }
                 else {
 
                     // Logged-out users get the plain tinted icon like any other row.
-                    icon.setColorFilter(a_2.a(context, R.color.black));
+                    icon.setColorFilter(ContextCompat.getColor(context, R.color.black));
                     icon.setImageResource(item.iconRes);
                 }
             }
             else {
 
-                icon.setColorFilter(a_2.a(context, R.color.black));
+                icon.setColorFilter(ContextCompat.getColor(context, R.color.black));
                 icon.setImageResource(item.iconRes);
             }
             // The shared item layout has an auto-play switch; this list never uses it, so it is

@@ -16,9 +16,9 @@ import com.quadalin.models.ModelWhatsAppStatus;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.status.video.indonesia.R;
 
-import e.b.a.c_2;
-import e.b.a.g_2;
-import e.b.a.p.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class StatusSaverAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only holders whose i() returns 1 are bound. The banner holder gets nothing here.
-        if (holder.i() == 1) {
+        // Only holders whose getItemViewType() returns 1 are bound. The banner holder gets nothing here.
+        if (holder.getItemViewType() == 1) {
             ((StatusViewHolder) holder).bind(position);
         }
     }
@@ -91,9 +91,9 @@ public class StatusSaverAdapter extends BaseRecyclerAdapter {
             selectImage = (ImageView) itemView.findViewById(R.id.imgSelectStatusSaver);
 
             itemView.setOnClickListener(v -> {
-                if (g() != -1) {
+                if (getAdapterPosition() != -1) {
                     if (superListener != null) {
-                        superListener.onItemClick(v, g());
+                        superListener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -102,11 +102,11 @@ public class StatusSaverAdapter extends BaseRecyclerAdapter {
             if (mode == 1013) {
                 selectImage.setVisibility(View.VISIBLE);
                 // The toggle reports to itemClickListener, while a tap on the cell itself goes to
-                // superListener. Both skip when g() is -1.
+                // superListener. Both skip when getAdapterPosition() is -1.
                 selectImage.setOnClickListener(v -> {
-                    if (g() != -1) {
+                    if (getAdapterPosition() != -1) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(v, g());
+                            itemClickListener.onItemClick(v, getAdapterPosition());
                         }
                     }
                 });
@@ -126,9 +126,9 @@ public class StatusSaverAdapter extends BaseRecyclerAdapter {
                 videoIcon.setVisibility(View.GONE);
             }
 
-            g_2<Drawable> request = c_2.e(context).a(status.path);
-            request.a(new e_2().b(R.color.placeholder_color).b());
-            request.a(thumbnailImage);
+            RequestBuilder<Drawable> request = Glide.with(context).load(status.path);
+            request.apply(new RequestOptions().placeholder(R.color.placeholder_color).centerCrop());
+            request.into(thumbnailImage);
 
             // Both icons are set on every bind because a reused holder may still show the previous
             // status's state.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.holder.NativeAdViewHolder;
@@ -24,7 +25,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.status.video.indonesia.R;
 
-import e.j.b.s;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -86,10 +87,10 @@ public class VideoPortraitAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only i() values 1 and 3 need binding. Loading and promo rows stay as inflated.
-        if (holder.i() == 1) {
+        // Only getItemViewType() values 1 and 3 need binding. Loading and promo rows stay as inflated.
+        if (holder.getItemViewType() == 1) {
             ((PortraitVideoViewHolder) holder).bind(position);
-        } else if (holder.i() == 3) {
+        } else if (holder.getItemViewType() == 3) {
             ((NativeAdViewHolder) holder).bindAd(position);
         }
     }
@@ -122,21 +123,21 @@ public class VideoPortraitAdapter extends BaseRecyclerAdapter {
 
             itemView.setOnClickListener(v -> {
                 // The click is counted before any check, so it counts even when no listener is set
-                // or g() is -1.
+                // or getAdapterPosition() is -1.
                 AppUtils.countAdClick(context);
                 if (superListener != null) {
-                    if (g() != -1)
-                        superListener.onItemClick(v, g());
+                    if (getAdapterPosition() != -1)
+                        superListener.onItemClick(v, getAdapterPosition());
                 }
             });
 
             userAvatar.setOnClickListener(v -> {
-                if (g() != -1) {
+                if (getAdapterPosition() != -1) {
                     // Opens the uploader's profile with "from" 10 and the tapped video model. The
                     // landscape list sends 11.
                     Intent intent = new Intent(context, UserProfileActivity.class);
                     intent.putExtra("from", 10);
-                    intent.putExtra("model", (Serializable) videos.get(g()));
+                    intent.putExtra("model", (Serializable) videos.get(getAdapterPosition()));
                     context.startActivity(intent);
                 }
             });
@@ -145,13 +146,13 @@ public class VideoPortraitAdapter extends BaseRecyclerAdapter {
             if (selectedPosition == 6 && selectionEnabled) {
                 // Mode 6 keeps the avatar and divider visible, unlike modes 4 and 5. With
                 // selectionEnabled false, mode 6 falls through to the default layout.
-                actionIcon.setColorFilter(b.i.e.a_2.a(context, R.color.black));
+                actionIcon.setColorFilter(ContextCompat.getColor(context, R.color.black));
                 actionIcon.setImageResource(R.drawable.ic_delete);
                 actionIcon.setVisibility(View.VISIBLE);
                 actionIcon.setOnClickListener(v -> {
                     if (superListener != null) {
-                        if (g() != -1)
-                            superListener.onActionClick(v, g());
+                        if (getAdapterPosition() != -1)
+                            superListener.onActionClick(v, getAdapterPosition());
                     }
                 });
             } else if (selectedPosition == 4 || selectedPosition == 5) {
@@ -162,7 +163,7 @@ public class VideoPortraitAdapter extends BaseRecyclerAdapter {
                 if (selectedPosition == 4) {
                     // Mode 4 tints the delete icon black. Mode 5 clears any tint so the red
                     // favorite drawable keeps its own colors.
-                    actionIcon.setColorFilter(b.i.e.a_2.a(context, R.color.black));
+                    actionIcon.setColorFilter(ContextCompat.getColor(context, R.color.black));
                     actionIcon.setImageResource(R.drawable.ic_delete);
                 } else {
                     actionIcon.clearColorFilter();
@@ -173,8 +174,8 @@ public class VideoPortraitAdapter extends BaseRecyclerAdapter {
                 // Action taps go to onActionClick, separate from onItemClick for the row.
                 actionIcon.setOnClickListener(v -> {
                     if (superListener != null) {
-                        if (g() != -1)
-                            superListener.onActionClick(v, g());
+                        if (getAdapterPosition() != -1)
+                            superListener.onActionClick(v, getAdapterPosition());
                     }
                 });
             } else {
@@ -210,17 +211,17 @@ public class VideoPortraitAdapter extends BaseRecyclerAdapter {
 
             // Thumbnail and avatar are separate Picasso requests, each given placeholder_color
             // before loading into its view.
-            s thumbnailRequest = Picasso.b().a(model.getPortraitThumbnail());
-            thumbnailRequest.a(R.color.placeholder_color);
-            thumbnailRequest.d();
-            thumbnailRequest.a();
-            thumbnailRequest.a(thumbnail);
+            RequestCreator thumbnailRequest = Picasso.get().load(model.getPortraitThumbnail());
+            thumbnailRequest.placeholder(R.color.placeholder_color);
+            thumbnailRequest.fit();
+            thumbnailRequest.centerCrop();
+            thumbnailRequest.into(thumbnail);
 
-            s avatarRequest = Picasso.b().a(model.userImage);
-            avatarRequest.a(R.color.placeholder_color);
-            avatarRequest.d();
-            avatarRequest.a();
-            avatarRequest.a(userAvatar);
+            RequestCreator avatarRequest = Picasso.get().load(model.userImage);
+            avatarRequest.placeholder(R.color.placeholder_color);
+            avatarRequest.fit();
+            avatarRequest.centerCrop();
+            avatarRequest.into(userAvatar);
 
             // Both states are set because holders are reused across videos.
             if (model.inReview) {

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.quadalin.MainActivity;
 import com.roughike.bottombar.BottomBar;
 import com.status.video.indonesia.R;
 
 import app.fragments.CategoryFragment;
+import app.main.feed.VideoListFragment;
 import app.fragments.MoreFragment;
 import app.fragments.ScrollFabFragment;
 import e.i.a.g_2;
@@ -22,7 +23,7 @@ import e.i.a.h_2;
 
 public class HomeFragment extends ScrollFabFragment {
 
-    private ViewPager viewPager;
+    public ViewPager viewPager;
     private int selectedTab = 0;
     private BottomBar bottomBar;
     private HomePagerAdapter pagerAdapter;
@@ -110,19 +111,19 @@ public class HomeFragment extends ScrollFabFragment {
             }
         });
 
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).onHomePageChanging();
                 }
@@ -148,29 +149,29 @@ public class HomeFragment extends ScrollFabFragment {
 
                 ((MainActivity) getActivity()).onHomePageChanged();
                 // The cast requires every page fragment to be a ScrollFabFragment.
-                ScrollFabFragment fragment = (ScrollFabFragment) pagerAdapter.a(viewPager, position);
+                ScrollFabFragment fragment = (ScrollFabFragment) pagerAdapter.instantiateItem(viewPager, position);
                 if (fragment != null)
                     fragment.onPageSelected();
             }
         });
     }
 
-    class HomePagerAdapter extends j_2 {
+    class HomePagerAdapter extends FragmentPagerAdapter {
 
         private int tabCount;
 
         HomePagerAdapter(int tabCount) {
-            super(m());
+            super(getChildFragmentManager());
             this.tabCount = tabCount;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             // Page indices here must match the tab ids in the select listener and the positions in
             // the page change listener. Indices past 3 get a plain ScrollFabFragment.
             if (i == 0) {

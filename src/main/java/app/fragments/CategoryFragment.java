@@ -18,7 +18,8 @@ import app.network.VideoApi;
 import app.util.AppUtils;
 import app.util.Logger;
 import app.util.VideoJsonParser;
-import e.g.a.a.u;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class CategoryFragment extends ScrollFabFragment {
         // Read back in onCreateView. A value of 10 selects the alternate URL, and the value is
         // also passed to the adapter and the banner update.
         args.putInt("from", from);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,25 +59,25 @@ public class CategoryFragment extends ScrollFabFragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_category, container, false);
 
-        fromType = l().getInt("from");
+        fromType = getArguments().getInt("from");
 
         recyclerView =  root.findViewById(R.id.recyclerViewCategory);
         errorLayout=root.findViewById(R.id.errorLayout);
         progressBar=root.findViewById(R.id.progressBarCategory);
 
-        adapter = new CategoryAdapter(g(), categories, fromType);
+        adapter = new CategoryAdapter(getActivity(), categories, fromType);
         recyclerView.setAdapter(adapter);
 
         // Two columns. The span rule below returns 2 or 1, so it must stay within this count.
-        GridLayoutManager layoutManager = new GridLayoutManager(g(),2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(layoutManager);
 
 
         // items of view type 1 take one column, all others the full row
-        layoutManager.a(new GridLayoutManager.b_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
-                return adapter.b(i)!= 1 ? 2 : 1;
+            public int getSpanSize(int i) {
+                return adapter.getItemViewType(i)!= 1 ? 2 : 1;
             }
         });
 
@@ -85,7 +86,7 @@ public class CategoryFragment extends ScrollFabFragment {
         if (categories.isEmpty()) {
             loadCategories();
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
         }
 
@@ -94,7 +95,7 @@ public class CategoryFragment extends ScrollFabFragment {
             public void onClick(View v) {
                 // Cleared before reloading so the parser starts from an empty list.
                 categories.clear();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 loadCategories();
             }
         });
@@ -117,9 +118,9 @@ public class CategoryFragment extends ScrollFabFragment {
             url = VideoApi.categoryVideosUrl();
         }
 
-        VideoApi.getRequest(url, null, new u() {
+        VideoApi.getRequest(url, null, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, f.a.a.a.d_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     Logger.log("MyRes Lang" + fromType, response);
 
@@ -134,20 +135,20 @@ public class CategoryFragment extends ScrollFabFragment {
             }
 
             @Override
-            public void a(int statusCode, f.a.a.a.d_2[] headers, String errorResponse,
+            public void onFailure(int statusCode, Header[] headers, String errorResponse,
                           Throwable throwable) {
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onFinish() {
+                super.onFinish();
                 progressBar.setVisibility(View.GONE);
                 // The error layout appears only when nothing was loaded.
                 if(categories.isEmpty()) {
                     categories.clear();
                     errorLayout.setError();
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -20,7 +20,7 @@ import com.status.video.indonesia.R;
 import app.adapter.SettingsAdapter;
 import app.util.AppUtils;
 import app.util.ItemClickListener;
-import app.ui.model.MoreItem;
+import app.models.MoreItem;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class MoreFragment extends ScrollFabFragment{
     public int fromType;
 
     /**
-     * Z() changes this to the user's name once logged in, so the profile entry is matched by this
+     * onResume() changes this to the user's name once logged in, so the profile entry is matched by this
      * field, not by a fixed label.
      */
     public String profileTitle="My Profile";
@@ -51,7 +51,7 @@ public class MoreFragment extends ScrollFabFragment{
         MoreFragment fragment = new MoreFragment();
         Bundle args = new Bundle();
         args.putInt("from", from);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,13 +61,13 @@ public class MoreFragment extends ScrollFabFragment{
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_more, container, false);
 
-        fromType = l().getInt("from");
+        fromType = getArguments().getInt("from");
 
         recyclerView=root.findViewById(R.id.recyclerViewMore);
 
         adapter=new SettingsAdapter(this, menuItems);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // menuItems is a field, so items are added only once; loading on every view creation would
         // duplicate them.
@@ -75,7 +75,7 @@ public class MoreFragment extends ScrollFabFragment{
             loadMenuItems();
         }
         else{
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         adapter.setItemClickListener(new ItemClickListener() {
@@ -87,52 +87,52 @@ public class MoreFragment extends ScrollFabFragment{
                 // Checked before the switch because the profile title varies. A user name equal to
                 // a fixed label still opens the profile.
                 if(item.title.equals(profileTitle)){
-                    Intent i=new Intent(g(), UserProfileActivity.class);
+                    Intent i=new Intent(getActivity(), UserProfileActivity.class);
                     i.putExtra("from", fromType);
-                    a(i);
+                    startActivity(i);
                     return;
                 }
 
                 switch (item.title){
 
                     case "My Followings Videos":
-                        Intent followingVideosIntent=new Intent(g(), MyFollowingVideosActivity.class);
+                        Intent followingVideosIntent=new Intent(getActivity(), MyFollowingVideosActivity.class);
                         followingVideosIntent.putExtra("from", fromType);
-                        a(followingVideosIntent);
+                        startActivity(followingVideosIntent);
                         break;
 
                     // Downloads and favorites share one activity and are told apart by
                     // "is_downloads".
                     case "Downloaded Videos":
-                        Intent i = new Intent(g(), DatabaseListActivity.class);
+                        Intent i = new Intent(getActivity(), DatabaseListActivity.class);
                         i.putExtra("from", fromType);
                         i.putExtra("is_downloads", true);
-                        a(i);
+                        startActivity(i);
                         break;
 
                     case "Favorite Videos":
-                        Intent ii=new Intent(g(), DatabaseListActivity.class);
+                        Intent ii=new Intent(getActivity(), DatabaseListActivity.class);
                         ii.putExtra("from", fromType);
                         ii.putExtra("is_downloads", false);
-                        a(ii);
+                        startActivity(ii);
                         break;
 
                     case "Upload Video":
-                        Intent intentUpload = new Intent(g(), UploadVideoActivity.class);
+                        Intent intentUpload = new Intent(getActivity(), UploadVideoActivity.class);
                         intentUpload.putExtra("from", fromType);
-                        a(intentUpload);
+                        startActivity(intentUpload);
                         break;
 
                     case "Rate 5 Star":
-                        AppUtils.rateApp(g());
+                        AppUtils.rateApp(getActivity());
                         break;
 
                     case "Share App":
-                        AppUtils.shareApp(g());
+                        AppUtils.shareApp(getActivity());
                         break;
 
                     case "Privacy Policy":
-                        a(new Intent(g(), PrivacyPolicy.class));
+                        startActivity(new Intent(getActivity(), PrivacyPolicy.class));
                         break;
                 }
             }
@@ -148,7 +148,7 @@ public class MoreFragment extends ScrollFabFragment{
 
     public final void loadMenuItems() {
 
-        // Kept in profileItem so Z() can retitle it in place without rebuilding the list.
+        // Kept in profileItem so onResume() can retitle it in place without rebuilding the list.
         profileItem= new MoreItem(profileTitle, R.drawable.ic_user_profile,0);
         menuItems.add(profileItem);
 
@@ -157,14 +157,14 @@ public class MoreFragment extends ScrollFabFragment{
         menuItems.add(new MoreItem("Favorite Videos", R.drawable.ic_favorite_black_more_list_24dp, 0));
         menuItems.add(new MoreItem("Upload Video", R.drawable.ic_user_up_more, 0));
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         // The settings index is 1 when fromType is 10, otherwise 2.
-        if(MyApplication.getInstance().getSettings().isLoggedIn()){
+        if(MyApplication.getInstance().getAppSettings().isLoggedIn()){
             profileTitle= AppUtils.loadUserSettings(fromType==10?1:2).name;
         }
         else{
@@ -175,7 +175,7 @@ public class MoreFragment extends ScrollFabFragment{
         // first.
         profileItem.title=profileTitle;
         if(adapter!=null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -32,7 +32,7 @@ public class ScrollFabFragment extends Fragment {
 
     public void setupGoToTop(View root){
         // The button starts pushed down by 55dp, and hideGoToTop sends it back to the same offset.
-        goToTopOffset = AppUtils.dpToPx(55, g());
+        goToTopOffset = AppUtils.dpToPx(55, getActivity());
 
         fabGoToTop = root.findViewById(R.id.fabGoToTop);
         fabGoToTop.setTranslationY(goToTopOffset);
@@ -91,8 +91,8 @@ public class ScrollFabFragment extends Fragment {
 
         if(pager!=null){
             if(pager.getAdapter()!=null) {
-                // a(...) returns the fragment shown at the current page
-                Fragment item = (Fragment) pager.getAdapter().a(pager, pager.getCurrentItem());
+                // instantiateItem(...) returns the fragment shown at the current page
+                Fragment item = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
                 if (item != null && item instanceof ScrollFabFragment) {
                     ((ScrollFabFragment) item).onScrollToTop();
                 }

@@ -2,14 +2,15 @@ package app.network;
 
 import com.quadalin.MyApplication;
 import com.quadalin.models.ModelVideos;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import app.util.Logger;
-import e.g.a.a.c_2;
-import e.g.a.a.q;
-import e.g.a.a.u;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.TextHttpResponseHandler;
 
-import f.a.a.a.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Each endpoint has a builder on baseUrl and an Alt builder on altBaseUrl. registerUrl and
@@ -20,18 +21,18 @@ public final class VideoApi {
 	/**
 	 * One client shared by every request. getClient re-applies its settings on every call.
 	 */
-	public static e.g.a.a.a_2 client = new e.g.a.a.a_2();
+	public static AsyncHttpClient client = new AsyncHttpClient();
 	
 	/**
 	 * A null params is replaced. The passed params object is changed in place: "oklol" is added to
 	 * every GET and POST.
 	 */
-	public static q getRequest(String url, RequestParams params, c_2 ss) {
+	public static RequestHandle getRequest(String url, RequestParams params, AsyncHttpResponseHandler ss) {
 		if(params == null)
 			params = new RequestParams();
-		params.a("oklol", MyApplication.get());
+		params.put("oklol", MyApplication.get());
 		Logger.log("myUrl", url);
-		return getClient().a(url, params, ss);
+		return getClient().get(url, params, ss);
 	}
 
 	public static String categoryVideosUrl() {
@@ -69,30 +70,30 @@ public final class VideoApi {
 			Logger.log("myDownloadCount", String.valueOf(video));
 		}
 		RequestParams p = new RequestParams();
-		p.a("id", video.id);
+		p.put("id", video.id);
 		String url = video.serverType == 1 ? copiedVideoAddAltUrl():copiedVideoAddUrl();
 		Logger.log("myDownloadCount", url);
 		Logger.log("myDownloadCount params", p.toString());
-		VideoApi.postRequest(url, p, new u() {
+		VideoApi.postRequest(url, p, new TextHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				Logger.log("myDownloadCount", response);
 			}
 
 			@Override
-			public void a(int statusCode, d_2[] headers, String errorResponse, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
 				throwable.printStackTrace();
 				Logger.log("myDownloadCount", String.valueOf(throwable));
 			}
 		});
 	}
 	
-	public static q postRequest(String url, RequestParams params, c_2 ss) {
+	public static RequestHandle postRequest(String url, RequestParams params, AsyncHttpResponseHandler ss) {
 		if(params == null)
 			params = new RequestParams();
-		params.a("oklol", MyApplication.get());
+		params.put("oklol", MyApplication.get());
 		Logger.log("myUrl", url);
-		return getClient().b(url, params, ss);
+		return getClient().post(url, params, ss);
 	}
 
 	public static String categoryVideosAltUrl() {
@@ -118,9 +119,9 @@ public final class VideoApi {
 	/**
 	 * Every caller gets the same instance, reconfigured with the same values.
 	 */
-	public static e.g.a.a.a_2 getClient() {
-		client.a(1, 5000);
-		client.a(true, true, true);
+	public static AsyncHttpClient getClient() {
+		client.setMaxRetriesAndTimeout(1, 5000);
+		client.setEnableRedirects(true, true, true);
 		return client;
 	}
 	

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -21,7 +23,9 @@ import app.fragments.ScrollFabFragment;
 import app.util.AppUtils;
 import app.util.StatusHelper;
 
-import e.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -56,7 +60,7 @@ public class StatusDetailFragment extends ScrollFabFragment {
         args.putSerializable("extra_model", status);
         args.putSerializable("from", from);
 
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,8 +73,8 @@ public class StatusDetailFragment extends ScrollFabFragment {
 
         // Both values come from the newInstance arguments. status must be present, since its type
         // is read right away.
-        status = (ModelWhatsAppStatus) l().getSerializable("extra_model");
-        from = l().getInt("from");
+        status = (ModelWhatsAppStatus) getArguments().getSerializable("extra_model");
+        from = getArguments().getInt("from");
 
         videoPlayer = root.findViewById(R.id.jzVideoPlayerStatusSaverVideo);
         imageView = root.findViewById(R.id.imgStatusSaverImage);
@@ -90,9 +94,9 @@ public class StatusDetailFragment extends ScrollFabFragment {
         videoPlayer.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
 
-        shareWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground((Context) g()));
-        downloadWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground((Context) g()));
-        shareButton.setBackgroundResource(AppUtils.getRippleBackground((Context) g()));
+        shareWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground((Context) getActivity()));
+        downloadWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground((Context) getActivity()));
+        shareButton.setBackgroundResource(AppUtils.getRippleBackground((Context) getActivity()));
 
 
         // opened from the saved list: nothing to download
@@ -124,11 +128,11 @@ public class StatusDetailFragment extends ScrollFabFragment {
     public final void onDownloadComplete(File downloadedFile){
 
         if(downloadedFile!=null){
-            AppUtils.scanMediaFile(g(), downloadedFile);
-            AppUtils.showToast(g(), "Status saved successfully");
+            AppUtils.scanMediaFile(getActivity(), downloadedFile);
+            AppUtils.showToast(getActivity(), "Status saved successfully");
         }
         else{
-            AppUtils.showToast(g(), "Failed to Download");
+            AppUtils.showToast(getActivity(), "Failed to Download");
         }
 
         // Undoes what the download click hid and showed.
@@ -162,12 +166,12 @@ public class StatusDetailFragment extends ScrollFabFragment {
             // Queried from StatusHelper each time instead of kept in a flag, so the label reflects
             // the state at call time.
             if (StatusHelper.isSaved(status)) {
-                downloadIcon.setColorFilter(b.i.e.a_2.a(g(), R.color.selected_tab_color));
-                downloadLabel.setTextColor(b.i.e.a_2.a(g(), R.color.selected_tab_color));
+                downloadIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.selected_tab_color));
+                downloadLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.selected_tab_color));
                 downloadLabel.setText("Downloaded");
             } else {
-                downloadIcon.setColorFilter(b.i.e.a_2.a(g(), R.color.black));
-                downloadLabel.setTextColor(b.i.e.a_2.a(g(), R.color.black));
+                downloadIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black));
+                downloadLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                 downloadLabel.setText("Download");
             }
         } catch (Exception e) {
@@ -181,9 +185,9 @@ public class StatusDetailFragment extends ScrollFabFragment {
             @Override
             public void onClick(View v) {
 
-                AppUtils.countStatusSaverAdClick(g());
+                AppUtils.countStatusSaverAdClick(getActivity());
 
-                StatusHelper.shareOnWhatsApp(g(), status);
+                StatusHelper.shareOnWhatsApp(getActivity(), status);
 
             }
         });
@@ -192,9 +196,9 @@ public class StatusDetailFragment extends ScrollFabFragment {
             @Override
             public void onClick(View v) {
 
-                AppUtils.countStatusSaverAdClick(g());
+                AppUtils.countStatusSaverAdClick(getActivity());
 
-                StatusHelper.shareStatus(g(), status);
+                StatusHelper.shareStatus(getActivity(), status);
             }
         });
 
@@ -204,10 +208,10 @@ public class StatusDetailFragment extends ScrollFabFragment {
 
                 // Counted before the saved check, so a tap on an already saved status is counted
                 // too.
-                AppUtils.countStatusSaverAdClick(g());
+                AppUtils.countStatusSaverAdClick(getActivity());
 
                 if (StatusHelper.isSaved(status)) {
-                    AppUtils.showToast(g(), "Already Saved");
+                    AppUtils.showToast(getActivity(), "Already Saved");
                     return;
                 }
 
@@ -225,9 +229,9 @@ public class StatusDetailFragment extends ScrollFabFragment {
     public final void loadImage() {
         imageView.setVisibility(View.VISIBLE);
 
-        g_2<Drawable> builder = e.b.a.c_2.a(this).a(status.path);
-        builder.a(new e.b.a.p.e_2().b(R.color.placeholder_color).c());
-        builder.a(imageView);
+        RequestBuilder<Drawable> builder = Glide.with(this).load(status.path);
+        builder.apply(new RequestOptions().placeholder(R.color.placeholder_color).centerInside());
+        builder.into(imageView);
     }
 
 
@@ -237,9 +241,9 @@ public class StatusDetailFragment extends ScrollFabFragment {
 
         JZVideoPlayer.P = 1;
 
-        g_2<Drawable> builder = e.b.a.c_2.a(this).a(status.path);
-        builder.a(new e.b.a.p.e_2().b(R.color.placeholder_color).b());
-        builder.a(videoPlayer.f0);
+        RequestBuilder<Drawable> builder = Glide.with(this).load(status.path);
+        builder.apply(new RequestOptions().placeholder(R.color.placeholder_color).centerCrop());
+        builder.into(videoPlayer.f0);
 
         videoPlayer.setUp(status.path, 0, "");
     }

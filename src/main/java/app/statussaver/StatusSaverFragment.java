@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.quadalin.MainActivity;
 import com.roughike.bottombar.BottomBar;
@@ -65,8 +65,8 @@ public class StatusSaverFragment extends ScrollFabFragment {
             viewPager.setCurrentItem(0, true);
         }
         else{
-            if(g()!=null) {
-                g().finish();
+            if(getActivity()!=null) {
+                getActivity().finish();
             }
         }
     }
@@ -95,22 +95,22 @@ public class StatusSaverFragment extends ScrollFabFragment {
             }
         });
 
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
-                if(g() instanceof MainActivity){
-                    ((MainActivity) g()).updateTitle();
+                if(getActivity() instanceof MainActivity){
+                    ((MainActivity) getActivity()).updateTitle();
                 }
 
                 hideGoToTop();
@@ -132,7 +132,7 @@ public class StatusSaverFragment extends ScrollFabFragment {
 
                 // Every page must be a ScrollFabFragment for this cast; the adapter's fallback
                 // keeps that true.
-                ScrollFabFragment item = (ScrollFabFragment) pagerAdapter.a(viewPager, position);
+                ScrollFabFragment item = (ScrollFabFragment) pagerAdapter.instantiateItem(viewPager, position);
                 if (item != null) {
                     item.onPageSelected();
                 }
@@ -143,19 +143,19 @@ public class StatusSaverFragment extends ScrollFabFragment {
     }
 
 
-    public class StatusPagerAdapter extends j_2 {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
 
         public StatusPagerAdapter( ) {
-            super(StatusSaverFragment.this.m());
+            super(StatusSaverFragment.this.getChildFragmentManager());
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // 1012: shared WhatsApp statuses, 1013: saved statuses
             if(position==0){
                 return StatusListFragment.newInstance(1012);

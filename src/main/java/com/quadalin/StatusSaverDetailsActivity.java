@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -109,27 +109,27 @@ public class StatusSaverDetailsActivity extends BaseActivity {
         this.pager.post(new Runnable() {
             @Override
             public void run() {
-                ScrollFabFragment fragment = (ScrollFabFragment) StatusSaverDetailsActivity.this.adapter.a(StatusSaverDetailsActivity.getPager(StatusSaverDetailsActivity.this), StatusSaverDetailsActivity.getPager(StatusSaverDetailsActivity.this).getCurrentItem());
+                ScrollFabFragment fragment = (ScrollFabFragment) StatusSaverDetailsActivity.this.adapter.instantiateItem(StatusSaverDetailsActivity.getPager(StatusSaverDetailsActivity.this), StatusSaverDetailsActivity.getPager(StatusSaverDetailsActivity.this).getCurrentItem());
 
                 if (fragment != null) {
                     fragment.onPageSelected();
                 }
             }
         });
-        this.pager.a(new ViewPager.i_2() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 JZVideoPlayer.I();
 
-                ScrollFabFragment fragment = (ScrollFabFragment) StatusSaverDetailsActivity.this.adapter.a(StatusSaverDetailsActivity.getPager(StatusSaverDetailsActivity.this), position);
+                ScrollFabFragment fragment = (ScrollFabFragment) StatusSaverDetailsActivity.this.adapter.instantiateItem(StatusSaverDetailsActivity.getPager(StatusSaverDetailsActivity.this), position);
 
                 if (fragment != null) {
                     fragment.onPageSelected();
@@ -276,14 +276,14 @@ public class StatusSaverDetailsActivity extends BaseActivity {
     }
 
     public static final class TransformerHolder {
-        public final Class<? extends ViewPager.j_2> transformerClass;
+        public final Class<? extends ViewPager.PageTransformer> transformerClass;
         public final String simpleName;
 
         /**
          * newInstance in onCreate needs a public no-argument constructor on this class. If it
          * fails, the exception is caught and the pager keeps its default paging.
          */
-        public TransformerHolder(Class<? extends ViewPager.j_2> transformerClass) {
+        public TransformerHolder(Class<? extends ViewPager.PageTransformer> transformerClass) {
             this.transformerClass = transformerClass;
             this.simpleName = transformerClass.getSimpleName();
         }
@@ -294,18 +294,18 @@ public class StatusSaverDetailsActivity extends BaseActivity {
         }
     }
 
-    public class StatusPagerAdapter extends j_2 {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
         public StatusPagerAdapter() {
-            super(StatusSaverDetailsActivity.this.h());
+            super(StatusSaverDetailsActivity.this.getSupportFragmentManager());
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return StatusSaverDetailsActivity.getStatuses().size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             // Each page gets the status at its index plus the "from" value the activity was opened
             // with.
             return StatusDetailFragment.newInstance((ModelWhatsAppStatus) StatusSaverDetailsActivity.getStatuses().get(i), StatusSaverDetailsActivity.getFrom(StatusSaverDetailsActivity.this));

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -48,12 +48,13 @@ import app.network.VideoApi;
 import app.util.AppUtils;
 import app.util.Logger;
 
-import e.b.a.g_2;
-import e.b.a.p.e_2;
-import e.g.a.a.c_2;
-import e.g.a.a.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
-import f.a.a.a.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,7 @@ import java.util.List;
 
 import net.alhazmy13.mediapicker.Video.VideoPicker;
 
+import org.apache.commons.text.WordUtils;
 import org.json.JSONObject;
 
 public class UploadVideoActivity extends BaseActivity {
@@ -77,7 +79,7 @@ public class UploadVideoActivity extends BaseActivity {
     public NumberProgressBar progressBar;
     public LayerDrawable selectLayerDrawable;
     public GradientDrawable selectBackground;
-    public q uploadRequest = null;
+    public RequestHandle uploadRequest = null;
     public MenuItem clearMenuItem;
     public int fromType;
 
@@ -105,7 +107,7 @@ public class UploadVideoActivity extends BaseActivity {
 
         // Runs before setContentView. The return keeps the rest of onCreate from touching views
         // that were never inflated.
-        if(!MyApplication.getInstance().getSessionManager().isLoggedIn()){
+        if(!MyApplication.getInstance().getAppSettings().isLoggedIn()){
             startActivity(new Intent(getActivity(), LoginActivity.class));
             finish();
             return;
@@ -170,8 +172,8 @@ public class UploadVideoActivity extends BaseActivity {
             }
         }, privacyStart, privacyStart + privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tocSpannable.setSpan(new ForegroundColorSpan(a_2.a(getActivity(), R.color.selected_bottom_tab_color)), termsStart, termsStart + termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tocSpannable.setSpan(new ForegroundColorSpan(a_2.a(getActivity(), R.color.selected_bottom_tab_color)), privacyStart, privacyStart + privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tocSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.selected_bottom_tab_color)), termsStart, termsStart + termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tocSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.selected_bottom_tab_color)), privacyStart, privacyStart + privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tocText = (TextView) findView(R.id.txtLoginTOCAndUpload);
         tocText.setText(tocSpannable);
@@ -202,17 +204,17 @@ public class UploadVideoActivity extends BaseActivity {
         selectBackground = (GradientDrawable) selectLayerDrawable
                 .findDrawableByLayerId(R.id.selectFileBg);
 
-        selectBackground.setColor(a_2.a(getActivity(), R.color.select_gb));
+        selectBackground.setColor(ContextCompat.getColor(getActivity(), R.color.select_gb));
         updateVideoLabel();
 
         cancelIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel acts only when a request exists and its b() returns false. It calls
-                // a(true), then shows the canceled state.
+                // Cancel acts only when a request exists and its isFinished() returns false. It calls
+                // cancel(true), then shows the canceled state.
                 if (UploadVideoActivity.this.uploadRequest != null) {
-                    if (!UploadVideoActivity.this.uploadRequest.b()) {
-                        UploadVideoActivity.this.uploadRequest.a(true);
+                    if (!UploadVideoActivity.this.uploadRequest.isFinished()) {
+                        UploadVideoActivity.this.uploadRequest.cancel(true);
                         onUploadFinished(false);
                     }
                 }
@@ -228,10 +230,10 @@ public class UploadVideoActivity extends BaseActivity {
                     return;
                 }
 
-                // While a request exists and its b() returns false, another tap does nothing, so a
+                // While a request exists and its isFinished() returns false, another tap does nothing, so a
                 // second upload is not started.
                 if (UploadVideoActivity.this.uploadRequest != null) {
-                    if (!UploadVideoActivity.this.uploadRequest.b()) {
+                    if (!UploadVideoActivity.this.uploadRequest.isFinished()) {
                         return;
                     }
                 }
@@ -248,7 +250,7 @@ public class UploadVideoActivity extends BaseActivity {
                         UploadVideoActivity.this.titleInput.setError("Required");
                         return;
                     }
-                    title = j.a.a.c.a_2.a(title);
+                    title = WordUtils.capitalize(title);
                     // The processed title is written back to the field, so what is shown matches
                     // what is sent.
                     UploadVideoActivity.this.titleInput.setText(title);
@@ -343,7 +345,7 @@ public class UploadVideoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Opens the picker whenever storage permission is now granted, whatever requestCode was.
-        if (a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openVideoPicker();
         }
     }
@@ -389,11 +391,11 @@ public class UploadVideoActivity extends BaseActivity {
 
         videoPlayer.setVisibility(View.VISIBLE);
         videoPlayer.setUp(selectedVideoPath, 0, selectedVideoPath);
-        g_2<Drawable> dr = e.b.a.c_2.a(getActivity()).a(selectedVideoPath);
-        e_2 options = new e_2();
-        options = options.b();
-        dr.a(options);
-        dr.a(videoPlayer.f0);
+        RequestBuilder<Drawable> dr = Glide.with(getActivity()).load(selectedVideoPath);
+        RequestOptions options = new RequestOptions();
+        options = options.centerCrop();
+        dr.apply(options);
+        dr.into(videoPlayer.f0);
 
         videoPlayer.C();
     }
@@ -528,16 +530,16 @@ public class UploadVideoActivity extends BaseActivity {
             upUrl = VideoApi.uploadAltUrl();
         }
 
-        params.a("title", title);
+        params.put("title", title);
         // Uses the same slot rule as the URL choice: 1 for FOR_FACEBOOK, 2 otherwise.
-        params.a("id", AppUtils.loadUserSettings(fromType == FOR_FACEBOOK ? 1 : 2).id);
-        params.a("key", AppUtils.loadUserSettings(fromType == FOR_FACEBOOK ? 1 : 2).key);
+        params.put("id", AppUtils.loadUserSettings(fromType == FOR_FACEBOOK ? 1 : 2).id);
+        params.put("key", AppUtils.loadUserSettings(fromType == FOR_FACEBOOK ? 1 : 2).key);
 
-        uploadRequest = VideoApi.client.b(upUrl, params, new c_2() {
+        uploadRequest = VideoApi.client.post(upUrl, params, new AsyncHttpResponseHandler() {
             public int lastProgress = 0;
 
             @Override
-            public void a(int statusCode, d_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
                     // Success is decided by the "code" field of the JSON body, not the HTTP
                     // status. A missing field or a body that is not JSON goes to the failure path.
@@ -561,14 +563,14 @@ public class UploadVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int statusCode, d_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
                 UploadVideoActivity.this.onUploadFinished(false);
             }
 
             @Override
-            public void b(long bytesWritten, long totalSize) {
-                super.b(bytesWritten, totalSize);
+            public void onProgress(long bytesWritten, long totalSize) {
+                super.onProgress(bytesWritten, totalSize);
 
                 // Percent of bytes sent, from 0 to 100. Multiplying before dividing keeps the long
                 // math exact: 3,000,000 of 8,000,000 bytes gives 300,000,000 / 8,000,000 = 37. The
@@ -581,13 +583,13 @@ public class UploadVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onCancel() {
+                super.onCancel();
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -673,10 +675,10 @@ public class UploadVideoActivity extends BaseActivity {
         // This check also recolors the select-file background, so every call updates the error
         // color as well as returning the result.
         if (videoSizeMB > 8.0) {
-            selectBackground.setColor(a_2.a(getActivity(), R.color.select_gb_error));
+            selectBackground.setColor(ContextCompat.getColor(getActivity(), R.color.select_gb_error));
             return false;
         } else {
-            selectBackground.setColor(a_2.a(getActivity(), R.color.select_gb));
+            selectBackground.setColor(ContextCompat.getColor(getActivity(), R.color.select_gb));
             return true;
         }
     }
@@ -689,9 +691,9 @@ public class UploadVideoActivity extends BaseActivity {
             return;
         }
 
-        // Before the screen closes, a request whose b() returns false is passed a(true).
-        if (this.uploadRequest != null && !this.uploadRequest.b()) {
-            this.uploadRequest.a(true);
+        // Before the screen closes, a request whose isFinished() returns false is passed cancel(true).
+        if (this.uploadRequest != null && !this.uploadRequest.isFinished()) {
+            this.uploadRequest.cancel(true);
         }
 
         super.onBackPressed();

@@ -14,11 +14,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.c_2;
-import b.m.a.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -30,17 +32,17 @@ import com.status.video.indonesia.R;
 import app.adapter.FollowersAdapter;
 import app.main.altfeed.VideoListFragment;
 import app.main.fragment.BaseFragment;
-import app.main.model.FollowerModel;
+import app.model.FollowerModel;
 import app.network.VideoApi;
 import app.util.AppUtils;
 import app.util.ItemClickListener;
 import app.util.Logger;
 import app.util.VideoJsonParser;
 
-import e.g.a.a.u;
-import e.j.b.s;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.squareup.picasso.RequestCreator;
 
-import f.a.a.a.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -65,7 +67,7 @@ public class UserProfileActivity extends BaseActivity
 
 
     // Followers | Followings
-    public c_2 followListDialog;
+    public AlertDialog followListDialog;
     public RecyclerView followListView;
     public ProgressBar followListProgress;
     public TextView noResultView;
@@ -82,7 +84,7 @@ public class UserProfileActivity extends BaseActivity
 
         // Redirect before setContentView, so no view is bound; returning here keeps the code below
         // from touching null views.
-        if (!MyApplication.getInstance().getSession().isLoggedIn())
+        if (!MyApplication.getInstance().getAppSettings().isLoggedIn())
         {
             startActivity(new Intent(getContext(), LoginActivity.class));
             finish();
@@ -141,8 +143,8 @@ public class UserProfileActivity extends BaseActivity
             }
         }
 
-        Drawable drawable = b.i.f.j.a_2.i(uploadItem.getIcon());
-        b.i.f.j.a_2.b(drawable, b.i.e.a_2.a(this, R.color.black));
+        Drawable drawable = DrawableCompat.wrap(uploadItem.getIcon());
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.black));
         uploadItem.setIcon(drawable);
 
         return true;
@@ -176,7 +178,7 @@ public class UserProfileActivity extends BaseActivity
     {
         if (item.getItemId() == R.id.menu_logout)
         {
-            MyApplication.getInstance().getSession().logout();
+            MyApplication.getInstance().getAppSettings().logout();
             finish();
             return true;
         }
@@ -220,10 +222,10 @@ public class UserProfileActivity extends BaseActivity
         String url = sourceFrom == 10 ? VideoApi.getUserAltUrl(id, userInfo.id)
                 : VideoApi.getUserUrl(id, userInfo.id);
 
-        VideoApi.postRequest(url, null, new u()
+        VideoApi.postRequest(url, null, new TextHttpResponseHandler()
         {
             @Override
-            public void a(int statusCode, d_2[] headers, String response)
+            public void onSuccess(int statusCode, Header[] headers, String response)
             {
                 try
                 {
@@ -270,7 +272,7 @@ public class UserProfileActivity extends BaseActivity
             }
 
             @Override
-            public void a(int statusCode, d_2[] headers, String responseString, Throwable throwable)
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 // On failure nothing is updated, so the counts keep the "0" set by
                 // populateProfile.
@@ -311,11 +313,11 @@ public class UserProfileActivity extends BaseActivity
             nameView.setText(String.valueOf(userInfo.name));
             setToolbarTitle(String.valueOf(userInfo.name));
 
-            s creator = Picasso.b().a(String.valueOf(userInfo.image));
-            creator.a(R.color.placeholder_color);
-            creator.a();
-            creator.d();
-            creator.a(profileImage);
+            RequestCreator creator = Picasso.get().load(String.valueOf(userInfo.image));
+            creator.placeholder(R.color.placeholder_color);
+            creator.centerCrop();
+            creator.fit();
+            creator.into(profileImage);
 
             followButton.setOnClickListener(new View.OnClickListener()
             {
@@ -339,11 +341,11 @@ public class UserProfileActivity extends BaseActivity
             nameView.setText(String.valueOf(model.userName));
             setToolbarTitle(model.userName);
 
-            s creator = Picasso.b().a(String.valueOf(model.userImage));
-            creator.a(R.color.placeholder_color);
-            creator.a();
-            creator.d();
-            creator.a(profileImage);
+            RequestCreator creator = Picasso.get().load(String.valueOf(model.userImage));
+            creator.placeholder(R.color.placeholder_color);
+            creator.centerCrop();
+            creator.fit();
+            creator.into(profileImage);
 
             followButton.setOnClickListener(new View.OnClickListener()
             {
@@ -375,9 +377,9 @@ public class UserProfileActivity extends BaseActivity
 
         // Runs on every populateProfile call, so the video list follows whichever profile is now
         // shown.
-        k fm = h().a();
-        fm.b(R.id.containerUser, videoListFragment);
-        fm.a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.containerUser, videoListFragment);
+        fm.commit();
 
         followersLayout.setOnClickListener(new View.OnClickListener()
         {
@@ -410,20 +412,20 @@ public class UserProfileActivity extends BaseActivity
         AppUtils.showToast(getContext(), "Editing profile");
 
         RequestParams params = new RequestParams();
-        params.a("user", id);
-        params.a("key", key);
-        params.a("name", name);
-        params.a("email", email);
-        params.a("facebook", "");
-        params.a("twitter", "");
-        params.a("instagram", "");
+        params.put("user", id);
+        params.put("key", key);
+        params.put("name", name);
+        params.put("email", email);
+        params.put("facebook", "");
+        params.put("twitter", "");
+        params.put("instagram", "");
 
         String url = sourceFrom == 10 ? VideoApi.editUserAltUrl() : VideoApi.editUserUrl();
 
-        VideoApi.postRequest(url, params, new u()
+        VideoApi.postRequest(url, params, new TextHttpResponseHandler()
         {
             @Override
-            public void a(int statusCode, d_2[] headers, String response)
+            public void onSuccess(int statusCode, Header[] headers, String response)
             {
                 try
                 {
@@ -448,7 +450,7 @@ public class UserProfileActivity extends BaseActivity
             }
 
             @Override
-            public void a(int statusCode, d_2[] headers, String responseString, Throwable throwable)
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 throwable.printStackTrace();
                 AppUtils.showToast(getContext(), "Failed to update profile");
@@ -458,15 +460,15 @@ public class UserProfileActivity extends BaseActivity
 
     public final void showEditDialog(String name, final int id, final String key)
     {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-        builder.d("Edit");
-        builder.a(R.layout.dialog_edit_user, true);
-        builder.a(false);
-        builder.c("update");
-        builder.b("cancel");
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title("Edit");
+        builder.customView(R.layout.dialog_edit_user, true);
+        builder.autoDismiss(false);
+        builder.positiveText("update");
+        builder.negativeText("cancel");
 
-        MaterialDialog dialog = builder.a();
-        View layout = dialog.d();
+        MaterialDialog dialog = builder.build();
+        View layout = dialog.getCustomView();
 
         final EditText nameInput = layout.findViewById(R.id.edtEditNameUser);
         final EditText emailInput = layout.findViewById(R.id.edtEditEmailUser);
@@ -474,9 +476,9 @@ public class UserProfileActivity extends BaseActivity
         emailInput.setVisibility(View.GONE);
         nameInput.setText(name);
 
-        builder.c(new MaterialDialog.k()
+        builder.onPositive(new MaterialDialog.SingleButtonCallback()
         {
-            @Override public void a(MaterialDialog dialog, DialogAction which)
+            @Override public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 String name = nameInput.getText().toString().trim();
                 String email = emailInput.getText().toString().trim();
@@ -504,9 +506,9 @@ public class UserProfileActivity extends BaseActivity
             }
         });
 
-        builder.b(new MaterialDialog.k()
+        builder.onNegative(new MaterialDialog.SingleButtonCallback()
         {
-            @Override public void a(MaterialDialog dialog, DialogAction which)
+            @Override public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 dialog.dismiss();
             }
@@ -527,9 +529,9 @@ public class UserProfileActivity extends BaseActivity
                 ? VideoApi.followAltUrl(model.userId, userInfo.id, userInfo.key)
                 : VideoApi.followUrl(model.userId, userInfo.id, userInfo.key);
 
-        VideoApi.getRequest(url, null, new u()
+        VideoApi.getRequest(url, null, new TextHttpResponseHandler()
         {
-            @Override public void a(int statusCode, d_2[] headers, String response)
+            @Override public void onSuccess(int statusCode, Header[] headers, String response)
             {
                 try
                 {
@@ -557,14 +559,14 @@ public class UserProfileActivity extends BaseActivity
                 }
             }
 
-            @Override public void a(int statusCode, d_2[] headers, String responseString, Throwable throwable)
+            @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 throwable.printStackTrace();
             }
 
-            @Override public void i()
+            @Override public void onFinish()
             {
-                super.i();
+                super.onFinish();
                 // Re-enabled here so a second toggle can't start while the request is still
                 // running.
                 followButton.setEnabled(true);
@@ -579,13 +581,13 @@ public class UserProfileActivity extends BaseActivity
      */
     public final void showFollowList(final boolean followers, int userId)
     {
-        followListDialog = new c_2.a_2(getContext()).a();
+        followListDialog = new AlertDialog.Builder(getContext()).create();
         followListDialog.setTitle(followers ? "Followers" : "Followings");
 
         View view = getLayoutInflater().inflate(R.layout.dialog_followers_following_list, null);
 
-        followListDialog.a(view);
-        followListDialog.a(DialogInterface.BUTTON_NEGATIVE, "Close", new DialogInterface.OnClickListener()
+        followListDialog.setView(view);
+        followListDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Close", new DialogInterface.OnClickListener()
         {
             @Override public void onClick(DialogInterface dialog, int which)
             {
@@ -637,15 +639,15 @@ public class UserProfileActivity extends BaseActivity
                 : followers ? VideoApi.followersUrl(userId)
                 : VideoApi.followingsUrl(userId);
 
-        VideoApi.getRequest(url, null, new u()
+        VideoApi.getRequest(url, null, new TextHttpResponseHandler()
         {
-            @Override public void a(int statusCode, d_2[] headers, String response)
+            @Override public void onSuccess(int statusCode, Header[] headers, String response)
             {
                 try
                 {
                     Logger.log("MyFollowers", response);
                     // Appends into userList, the same list the adapter holds; the adapter is
-                    // refreshed in i().
+                    // refreshed in onFinish().
                     VideoJsonParser.parseUsers(new JSONArray(response), userList);
                 }
                 catch (Exception e)
@@ -654,14 +656,14 @@ public class UserProfileActivity extends BaseActivity
                 }
             }
 
-            @Override public void a(int statusCode, d_2[] headers, String responseString, Throwable throwable)
+            @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 throwable.printStackTrace();
             }
 
-            @Override public void i()
+            @Override public void onFinish()
             {
-                super.i();
+                super.onFinish();
                 followListProgress.setVisibility(View.GONE);
                 followerAdapter.refresh();
 

@@ -22,6 +22,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -62,10 +65,10 @@ import app.util.DownloadStore;
 import app.util.FavoritesManager;
 import app.util.Logger;
 
-import e.g.a.a.u;
-import e.j.b.s;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.squareup.picasso.RequestCreator;
 
-import f.a.a.a.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -248,31 +251,31 @@ public class VideoDetailsActivity extends BaseActivity {
         } else {
             userHolder.setVisibility(View.VISIBLE);
             userNameText.setText(video.userName);
-            s creator = Picasso.b().a(video.userImageUrl);
-            creator.a(R.color.placeholder_color);
-            creator.a();
-            creator.d();
-            creator.a(userImage);
+            RequestCreator creator = Picasso.get().load(video.userImageUrl);
+            creator.placeholder(R.color.placeholder_color);
+            creator.centerCrop();
+            creator.fit();
+            creator.into(userImage);
         }
 
-        s creator = Picasso.b().a(thumbnailUrl);
-        creator.d();
-        creator.b();
-        creator.a(videoPlayer.f0);
+        RequestCreator creator = Picasso.get().load(thumbnailUrl);
+        creator.fit();
+        creator.centerInside();
+        creator.into(videoPlayer.f0);
 
         String videoUrl = video.videoUrl;
         // A local copy is played only when storage can be read and the file exists with non-zero
         // length. A zero-length file falls back to streaming videoUrl. updateDownloadStatusIcon
         // applies the same test.
         File file = AppUtils.getVideoFile(video);
-        if (b.i.e.a_2.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 file != null && file.exists() && file.length() > 0) {
             videoUrl = file.toString();
         }
 
         videoPlayer.setUp(videoUrl, 0, video.title);
 
-        if (MyApplication.getInstance().getPrefs().isAutoPlay()) {
+        if (MyApplication.getInstance().getAppSettings().isAutoPlayEnabled()) {
             videoPlayer.C();
         }
 
@@ -395,23 +398,23 @@ public class VideoDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CommentBottomSheetFragment commFrag = new CommentBottomSheetFragment();
-                commFrag.a(h(), commFrag.F());
+                commFrag.show(getSupportFragmentManager(), commFrag.getTag());
             }
         });
     }
 
     public final void setupPopupMenu() {
-        final b.b.q.u popup = new b.b.q.u(this, menuButton, Gravity.END);
-        popup.b().inflate(R.menu.popup_menu, popup.a());
+        final PopupMenu popup = new PopupMenu(this, menuButton, Gravity.END);
+        popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.c();
+                popup.show();
             }
         });
 
-        popup.a(new b.b.q.u.d_2() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_report) {
@@ -659,7 +662,7 @@ public class VideoDetailsActivity extends BaseActivity {
 
     public final void updateDownloadStatusIcon() {
         File file = AppUtils.getVideoFile(video);
-        if (b.i.e.a_2.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 file != null && file.exists() && file.length() > 0) {
             downloadButton.setImageResource(R.drawable.ic_download_complete);
         } else {
@@ -802,7 +805,7 @@ public class VideoDetailsActivity extends BaseActivity {
 
         // The request code is passed back in as the download type. So any permission request made
         // for a download must use the type 1 to 5 as its code, or the wrong action runs.
-        if (b.i.e.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
 
             downloadVideo(requestCode);
@@ -815,15 +818,15 @@ public class VideoDetailsActivity extends BaseActivity {
      * to 3, so none of them can equal View.NO_ID.
      */
     public final void openReportDialog() {
-        final MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-        builder.d("Report");
-        builder.a(R.layout.dialog_report, true);
-        builder.a(false);
-        builder.c("submit");
-        builder.b("cancel");
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title("Report");
+        builder.customView(R.layout.dialog_report, true);
+        builder.autoDismiss(false);
+        builder.positiveText("submit");
+        builder.negativeText("cancel");
 
-        final MaterialDialog dialog = builder.a();
-        View view = dialog.d();
+        final MaterialDialog dialog = builder.build();
+        View view = dialog.getCustomView();
 
         final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroupReport);
         final EditText messageField = (EditText) view.findViewById(R.id.edtMessageReport);
@@ -849,9 +852,9 @@ public class VideoDetailsActivity extends BaseActivity {
 
         dialog.show();
 
-        builder.c(new MaterialDialog.k() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog1, DialogAction which) {
+            public void onClick(MaterialDialog dialog1, DialogAction which) {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
 
@@ -897,9 +900,9 @@ public class VideoDetailsActivity extends BaseActivity {
             }
         });
 
-        builder.b(new MaterialDialog.k() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.cancel();
             }
         });
@@ -913,17 +916,17 @@ public class VideoDetailsActivity extends BaseActivity {
         AppUtils.showToast(getContext(), "Submitting reports");
 
         RequestParams params = new RequestParams();
-        params.a("email", email);
-        params.a("name", name);
-        params.a("message", message);
+        params.put("email", email);
+        params.put("name", name);
+        params.put("message", message);
 
         Logger.log("myParams", params.toString());
 
         // Source 1 uses the alternate support endpoint, following the same rule as the thumbnail.
         final String supportUrl = video.source == 1 ? VideoApi.supportAltUrl() : VideoApi.supportUrl();
-        VideoApi.postRequest(supportUrl, params, new u() {
+        VideoApi.postRequest(supportUrl, params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, d_2[] headers, String res) {
+            public void onSuccess(int statusCode, Header[] headers, String res) {
                 try {
                     Logger.log("myRes", res);
 
@@ -944,7 +947,7 @@ public class VideoDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, d_2[] headers, String res, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 t.printStackTrace();
                 AppUtils.showToast(getContext(), "Failed to submit report");
             }

@@ -2,7 +2,7 @@ package com.quadalin;
 
 import android.os.Bundle;
 
-import b.m.a.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.status.video.indonesia.R;
 
@@ -21,9 +21,9 @@ public class WhatsAppStatusSaverActivity extends BaseActivity
         // The same instance passed to the transaction gets onPageSelected right away in onCreate,
         // not from any page change.
         StatusSaverFragment whatsAppFragment  = new StatusSaverFragment();
-        k manager = h().a();
-        manager.a(R.id.container_status_saver, whatsAppFragment);
-        manager.a();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        manager.add(R.id.container_status_saver, whatsAppFragment);
+        manager.commit();
         whatsAppFragment.onPageSelected();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.quadalin.models.ModelPromoBanner;
 import com.status.video.indonesia.R;
 
@@ -52,7 +53,7 @@ public class PromoBannerViewHolder extends RecyclerView.ViewHolder {
         }
       });
       if (!TextUtils.isEmpty(url))
-        e.b.a.c_2.e(context).a(url).a(image_url);
+        Glide.with(context).load(url).into(image_url);
       title.setText(ad.title);
       desc.setText(ad.description);
 

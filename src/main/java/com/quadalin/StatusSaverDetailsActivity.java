@@ -145,10 +145,10 @@ public class StatusSaverDetailsActivity extends BaseActivity {
         statusList.clear();
         statusList.addAll(statuses);
 
-        // Only statuses of type 1 are kept for the pager.
+        // Only status cells (viewType 1) are kept for the pager; ad rows are dropped.
         ListIterator<ModelWhatsAppStatus> it = statusList.listIterator();
         while (it.hasNext()) {
-            if (it.next().type != 1) {
+            if (it.next().viewType != 1) {
                 it.remove();
             }
         }

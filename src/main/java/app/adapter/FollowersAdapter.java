@@ -74,9 +74,9 @@ public class FollowersAdapter extends BaseRecyclerAdapter {
         public final void bind(int position) {
             FollowerModel modelFollower = followers.get(position);
             nameText.setText(modelFollower.name);
-            // The profile image loads from imageUrl through Picasso, with placeholder_color given
+            // The profile image loads from image through Picasso, with placeholder_color given
             // before the target view.
-            RequestCreator imageRequest = Picasso.get().load(modelFollower.imageUrl);
+            RequestCreator imageRequest = Picasso.get().load(modelFollower.image);
             imageRequest.placeholder(R.color.placeholder_color);
             imageRequest.centerCrop();
             imageRequest.fit();

@@ -139,7 +139,7 @@ public class SettingsAdapter extends BaseRecyclerAdapter {
                     // black; ic_user_profile is used when no picture can be shown.
                     icon.clearColorFilter();
 
-                    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(AppUtils.loadUserSettings(1).profileImage);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(AppUtils.loadUserSettings(1).image);
                     requestBuilder.apply(new RequestOptions().fitCenter().placeholder(R.drawable.ic_user_profile));
                     requestBuilder.into(icon);
                 }

@@ -195,7 +195,7 @@ public class VideoLandscapeAdapter extends BaseRecyclerAdapter {
 
             // Thumbnail and avatar are separate Picasso requests, each given placeholder_color
             // before loading into its view.
-            RequestCreator thumbnailRequest = Picasso.get().load(model.getLandscapeThumbnail());
+            RequestCreator thumbnailRequest = Picasso.get().load(model.getThumbnailUrl());
             thumbnailRequest.placeholder(R.color.placeholder_color);
             thumbnailRequest.centerCrop();
             thumbnailRequest.fit();

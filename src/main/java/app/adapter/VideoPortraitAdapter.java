@@ -211,7 +211,7 @@ public class VideoPortraitAdapter extends BaseRecyclerAdapter {
 
             // Thumbnail and avatar are separate Picasso requests, each given placeholder_color
             // before loading into its view.
-            RequestCreator thumbnailRequest = Picasso.get().load(model.getPortraitThumbnail());
+            RequestCreator thumbnailRequest = Picasso.get().load(model.getAltThumbnailUrl());
             thumbnailRequest.placeholder(R.color.placeholder_color);
             thumbnailRequest.fit();
             thumbnailRequest.centerCrop();

@@ -60,7 +60,7 @@ public final class VideoApi {
 	}
 	
 	/**
-	 * A null video is ignored. serverType 1 posts to the alt host, and any other value posts to
+	 * A null video is ignored. source 1 posts to the alt host, and any other value posts to
 	 * the base host. The result is only logged.
 	 */
 	public static void reportDownload(ModelVideos video) {
@@ -71,7 +71,7 @@ public final class VideoApi {
 		}
 		RequestParams p = new RequestParams();
 		p.put("id", video.id);
-		String url = video.serverType == 1 ? copiedVideoAddAltUrl():copiedVideoAddUrl();
+		String url = video.source == 1 ? copiedVideoAddAltUrl():copiedVideoAddUrl();
 		Logger.log("myDownloadCount", url);
 		Logger.log("myDownloadCount params", p.toString());
 		VideoApi.postRequest(url, p, new TextHttpResponseHandler() {

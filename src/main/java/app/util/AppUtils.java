@@ -123,11 +123,11 @@ public class AppUtils {
             JSONObject jsonRootObject = new JSONObject(MyApplication.getInstance().getAppSettings().getAppConfig());
             JSONObject jsonObject = jsonRootObject.getJSONObject("promo_banner");
             ModelPromoBanner promoBanner = new ModelPromoBanner();
-            promoBanner.appIcon = jsonObject.getString("appIcon");
+            promoBanner.imageUrl = jsonObject.getString("appIcon");
             promoBanner.title = jsonObject.getString("title");
-            promoBanner.desc = jsonObject.getString("desc");
-            promoBanner.storeLink = jsonObject.getString("storeLink");
-            promoBanner.colorRight = jsonObject.getString("colorRight");
+            promoBanner.description = jsonObject.getString("desc");
+            promoBanner.link = jsonObject.getString("storeLink");
+            promoBanner.colorHex = jsonObject.getString("colorRight");
             return promoBanner;
         }
         catch (Exception e)
@@ -498,7 +498,7 @@ public class AppUtils {
             {
                 artistListCategory.viewType = 5;// Artist type
                 artistListCategory.id = -2;// Id for category list fragment
-                artistListCategory.artistList = VideoJsonParser.getArtistList();
+                artistListCategory.artists = VideoJsonParser.getArtistList();
                 arrayList.add(0,artistListCategory);
             }
         }
@@ -529,9 +529,9 @@ public class AppUtils {
                 categoryBannerPortrait.viewType = 4;
                 categoryBannerPortrait.id = -1;
                 String thumb = jsonObjectBanner.getString("thumb");
-                categoryBannerPortrait.thumb = thumb;
+                categoryBannerPortrait.image = thumb;
                 String title = jsonObjectBanner.getString("title");
-                categoryBannerPortrait.title = title;
+                categoryBannerPortrait.name = title;
                 String searchTag = jsonObjectBanner.getString("search_tag");
                 categoryBannerPortrait.searchTag = searchTag;
                 arrayList.add(0,categoryBannerPortrait);
@@ -546,9 +546,9 @@ public class AppUtils {
                 categoryBannerLandscape.viewType = 4;
                 categoryBannerLandscape.id = -1;
                 String thumb = jsonObjectBanner.getString("thumb");
-                categoryBannerLandscape.thumb = thumb;
+                categoryBannerLandscape.image = thumb;
                 String title = jsonObjectBanner.getString("title");
-                categoryBannerLandscape.title = title;
+                categoryBannerLandscape.name = title;
                 String searchTag = jsonObjectBanner.getString("search_tag");
                 categoryBannerLandscape.searchTag = searchTag;
                 arrayList.add(0,categoryBannerLandscape);
@@ -869,11 +869,11 @@ public class AppUtils {
                 }
                 else if(jsonObjectInner.getString("name").equals("token"))
                 {
-                    userModel.token = jsonObjectInner.getString("value");
+                    userModel.key = jsonObjectInner.getString("value");
                 }
                 else if(jsonObjectInner.getString("name").equals("url"))
                 {
-                    userModel.url = jsonObjectInner.getString("value");
+                    userModel.image = jsonObjectInner.getString("value");
                 }
             }
         }

@@ -251,7 +251,7 @@ public class VideoDetailsActivity extends BaseActivity {
         } else {
             userHolder.setVisibility(View.VISIBLE);
             userNameText.setText(video.userName);
-            RequestCreator creator = Picasso.get().load(video.userImageUrl);
+            RequestCreator creator = Picasso.get().load(video.userImage);
             creator.placeholder(R.color.placeholder_color);
             creator.centerCrop();
             creator.fit();
@@ -263,7 +263,7 @@ public class VideoDetailsActivity extends BaseActivity {
         creator.centerInside();
         creator.into(videoPlayer.f0);
 
-        String videoUrl = video.videoUrl;
+        String videoUrl = video.url;
         // A local copy is played only when storage can be read and the file exists with non-zero
         // length. A zero-length file falls back to streaming videoUrl. updateDownloadStatusIcon
         // applies the same test.
@@ -772,7 +772,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 public void onSuccess(ModelVideos model, int type, File file) {
                     AppUtils.showToast(getContext(), "Downloading complete");
                     AppUtils.shareVideo(getContext(), model, type);
-                    model.downloadCount++;
+                    model.downloads++;
                 }
 
                 @Override

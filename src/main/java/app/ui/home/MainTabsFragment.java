@@ -1,0 +1,112 @@
+package app.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quadalin.MainActivity;
+import com.roughike.bottombar.BottomBar;
+import com.status.video.indonesia.R;
+
+import app.fragments.CategoryFragment;
+import app.fragments.MoreFragment;
+import app.fragments.ScrollFabFragment;
+import app.main.altfeed.VideoListFragment;
+
+/**
+ * Portrait home (source 10): categories, latest, popular and more, kept in step with the bottom
+ * bar. The landscape counterpart is HomeFragment.
+ */
+public class MainTabsFragment extends ScrollFabFragment {
+
+    public static final int[] TABS = {R.id.tab_category, R.id.tab_latest, R.id.tab_opular, R.id.tab_library};
+
+    public ViewPager viewPager;
+    public BottomBar bottomBar;
+    public FragmentPagerAdapter pagerAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_portrait_landscape, container, false);
+        viewPager = (ViewPager) view.findViewById(R.id.pagerPortrait);
+        bottomBar = (BottomBar) view.findViewById(R.id.bottomBarPortrait);
+        setupGoToTop(view);
+        return view;
+    }
+
+    @Override
+    public void onPageSelected() {
+        super.onPageSelected();
+        if (pagerAdapter == null)
+            setupTabs();
+    }
+
+    // Back from any page other than 1 returns to page 1; from page 1 it finishes the activity.
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (viewPager.getCurrentItem() != 1) {
+            viewPager.setCurrentItem(1, true);
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    private void setupTabs() {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public int getCount() {
+                return TABS.length;
+            }
+
+            @Override
+            public Fragment getItem(int i) {
+                if (i == 0)
+                    return CategoryFragment.newInstance(10);
+                else if (i == 3)
+                    return MoreFragment.newInstance(10);
+                return VideoListFragment.newInstance(i);
+            }
+        };
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(1);
+        bottomBar.h(R.id.tab_latest);
+
+        bottomBar.setOnTabSelectListener(new e.i.a.h_2() {
+            @Override
+            public void a(int tabId) {
+                for (int i = 0; i < TABS.length; i++) {
+                    if (TABS[i] == tabId && viewPager.getCurrentItem() != i)
+                        viewPager.setCurrentItem(i);
+                }
+            }
+        });
+
+        bottomBar.setOnTabReselectListener(new e.i.a.g_2() {
+            @Override
+            public void a(int tabId) {
+                scrollCurrentPageToTop();
+            }
+        });
+
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ((MainActivity) getActivity()).onHomePageChanging();
+                hideGoToTop();
+                // Only the category and more pages count as active, as in HomeFragment.
+                isActivePage = position == 0 || position == 3;
+                bottomBar.a(position, true);
+                ((MainActivity) getActivity()).onHomePageChanged();
+                ScrollFabFragment fragment = (ScrollFabFragment) pagerAdapter.instantiateItem(viewPager, position);
+                if (fragment != null)
+                    fragment.onPageSelected();
+            }
+        });
+    }
+}

@@ -10,4 +10,8 @@ public class Logger {
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    public static void trace(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
 }

@@ -5,7 +5,9 @@ import android.app.Application;
 import com.appnext.nativeads.NativeAd;
 import com.status.video.indonesia.R;
 
+import app.player.ExoMediaPlayer;
 import app.util.AppSettings;
+import cn.jzvd.JZVideoPlayer;
 
 import java.util.ArrayList;
 
@@ -44,7 +46,7 @@ public class MyApplication extends Application {
         appShareText = "Download " + getString(R.string.app_name) + ": https://play.google.com/store/apps/details?id=" + getPackageName();
         videoShareText = "More status videos on " + getString(R.string.app_name) + ": https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        //MEDIA_ENGINE
+        JZVideoPlayer.setMediaInterface(new ExoMediaPlayer());
     }
 
     public static MyApplication getInstance() {

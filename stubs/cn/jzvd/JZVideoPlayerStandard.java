@@ -1,0 +1,88 @@
+// Stand-in for the modified JZVideoPlayer fork's standard player (cn.jzvd.JZVideoPlayerStandard): JZVideoPlayer plus thumbnail, title, loading spinner and the fork's three share buttons.
+package cn.jzvd;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+public class JZVideoPlayerStandard extends JZVideoPlayer {
+    /** Thumbnail (thumbImageView): shown until the video plays and again once it stops. */
+    public ImageView f0;
+    /** Share buttons in the top bar; the screen sets their images and click listeners. */
+    public ImageView r0;
+    public ImageView s0;
+    public ImageView t0;
+    /** Whether the share buttons show. */
+    public boolean J;
+
+    public LinearLayout topContainer;
+    public TextView titleTextView;
+    public ProgressBar loadingProgressBar;
+
+    public JZVideoPlayerStandard(Context context) {
+        super(context);
+    }
+
+    public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void init(Context context) {
+        super.init(context);
+
+        // Above the video surface, below the controls.
+        f0 = new ImageView(context);
+        addView(f0, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        topContainer = new LinearLayout(context);
+        topContainer.setOrientation(LinearLayout.HORIZONTAL);
+        topContainer.setGravity(Gravity.CENTER_VERTICAL);
+        topContainer.setBackgroundColor(0x66000000);
+        topContainer.setPadding(dp(8), 0, dp(4), 0);
+        titleTextView = new TextView(context);
+        titleTextView.setTextColor(Color.WHITE);
+        titleTextView.setSingleLine(true);
+        titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+        topContainer.addView(titleTextView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        r0 = shareButton(context);
+        s0 = shareButton(context);
+        t0 = shareButton(context);
+        addView(topContainer, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44), Gravity.TOP));
+
+        loadingProgressBar = new ProgressBar(context);
+        addView(loadingProgressBar, new LayoutParams(dp(48), dp(48), Gravity.CENTER));
+    }
+
+    private ImageView shareButton(Context context) {
+        ImageView button = new ImageView(context);
+        button.setPadding(dp(6), dp(6), dp(6), dp(6));
+        topContainer.addView(button, new LinearLayout.LayoutParams(dp(40), dp(40)));
+        return button;
+    }
+
+    @Override
+    public void setUp(String url, int screen, Object... objects) {
+        super.setUp(url, screen, objects);
+        titleTextView.setText(objects.length > 0 ? String.valueOf(objects[0]) : "");
+    }
+
+    @Override
+    protected void updateUi() {
+        super.updateUi();
+        boolean active = currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE;
+        f0.setVisibility(active ? GONE : VISIBLE);
+        topContainer.setVisibility(!active || controlsShown ? VISIBLE : INVISIBLE);
+        int share = J ? VISIBLE : GONE;
+        r0.setVisibility(share);
+        s0.setVisibility(share);
+        t0.setVisibility(share);
+        loadingProgressBar.setVisibility(currentState == CURRENT_STATE_PREPARING || buffering ? VISIBLE : INVISIBLE);
+    }
+}

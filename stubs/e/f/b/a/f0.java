@@ -1,0 +1,282 @@
+// Stand-in for ExoPlayer 2.9's SimpleExoPlayer (shortened e.f.b.a.f0): a player without renderers. It loads the media through its source on a loading thread, then moves through buffering (2) -> ready (3) -> ended (4) on a clock, reporting size, position and duration to its listeners on the main looper.
+package e.f.b.a;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+
+import e.f.b.a.q0.t;
+import e.f.b.a.w0.n;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class f0 implements w {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<w.b_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<n> videoListeners = new CopyOnWriteArrayList<>();
+
+    private t mediaSource;
+    private int playbackState = 1;
+    private boolean playWhenReady;
+    private int repeatMode;
+    private float volume = 1f;
+    private Surface surface;
+    private long durationMs;
+    /** Position when the clock last stopped or restarted. */
+    private long positionMs;
+    /** elapsedRealtime when the clock started, or -1 while it stands. */
+    private long clockStartMs = -1;
+    private boolean released;
+
+    private final Runnable endOfMedia = new Runnable() {
+        @Override
+        public void run() {
+            stopClock();
+            if (repeatMode != 0) {
+                positionMs = 0;
+                startClockIfPlaying();
+                notifyPositionDiscontinuity(0);
+            } else {
+                positionMs = durationMs;
+                setState(4);
+            }
+        }
+    };
+
+    f0() {
+    }
+
+    /** getPlaybackState: 1 idle, 2 buffering, 3 ready, 4 ended. */
+    public int X() {
+        return playbackState;
+    }
+
+    /** seekTo */
+    public void a(long positionMs) {
+        stopClock();
+        this.positionMs = Math.max(0, durationMs > 0 ? Math.min(positionMs, durationMs) : positionMs);
+        if (playbackState == 4 && this.positionMs < durationMs) {
+            setState(3);
+        } else {
+            startClockIfPlaying();
+        }
+        notifyPositionDiscontinuity(1);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (w.b_2 listener : listeners) {
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    public long getCurrentPosition() {
+        if (clockStartMs == -1) {
+            return positionMs;
+        }
+        return Math.min(durationMs, positionMs + SystemClock.elapsedRealtime() - clockStartMs);
+    }
+
+    /** In milliseconds; 0 until the media has loaded. */
+    public long getDuration() {
+        return durationMs;
+    }
+
+    /** addVideoListener */
+    public void a(n listener) {
+        videoListeners.add(listener);
+    }
+
+    /** addListener */
+    public void a(w.b_2 listener) {
+        listeners.add(listener);
+    }
+
+    /** prepare: loads the source on a loading thread, buffering until it is read. */
+    public void a(final t source) {
+        mediaSource = source;
+        stopClock();
+        positionMs = 0;
+        durationMs = 0;
+        setState(2);
+        notifyLoading(true);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                IOException error = null;
+                try {
+                    source.load();
+                } catch (IOException e) {
+                    error = e;
+                } catch (RuntimeException e) {
+                    error = new IOException(e);
+                }
+                final IOException loadError = error;
+                source.notifyLoadEnded(loadError);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLoadEnded(source, loadError);
+                    }
+                });
+            }
+        }, "ExoPlayer:Loader").start();
+    }
+
+    private void onLoadEnded(t source, IOException error) {
+        if (released || source != mediaSource) {
+            return;
+        }
+        notifyLoading(false);
+        if (error != null) {
+            setState(1);
+            final ExoPlaybackException exception = ExoPlaybackException.createForSource(error);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (w.b_2 listener : listeners) {
+                        listener.a(exception);
+                    }
+                }
+            });
+            return;
+        }
+        durationMs = source.durationMs;
+        if (source.width > 0 && source.height > 0) {
+            final int width = source.width;
+            final int height = source.height;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (n listener : videoListeners) {
+                        listener.a(width, height, 0, 1f);
+                    }
+                }
+            });
+        }
+        setState(3);
+    }
+
+    /** setPlayWhenReady */
+    public void b(boolean playWhenReady) {
+        if (this.playWhenReady == playWhenReady) {
+            return;
+        }
+        stopClock();
+        this.playWhenReady = playWhenReady;
+        startClockIfPlaying();
+        notifyState();
+    }
+
+    /** setRepeatMode: 0 off, 1 repeat the media. */
+    public void a(final int repeatMode) {
+        if (this.repeatMode == repeatMode) {
+            return;
+        }
+        this.repeatMode = repeatMode;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (w.b_2 listener : listeners) {
+                    listener.a(repeatMode);
+                }
+            }
+        });
+    }
+
+    /** setVolume */
+    public void a(float volume) {
+        this.volume = volume;
+    }
+
+    /** setVideoSurface */
+    public void a(Surface surface) {
+        this.surface = surface;
+    }
+
+    /** getBufferedPercentage */
+    public int a() {
+        return mediaSource != null ? mediaSource.bufferedPercentage : 0;
+    }
+
+    /** getAudioFormat: null when the media has no audio track. */
+    public Format d() {
+        return playbackState == 3 || playbackState == 4 ? mediaSource.audioFormat : null;
+    }
+
+    /** release: stops loading and playing; no callbacks follow. */
+    public void e() {
+        released = true;
+        stopClock();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaSource != null) {
+            mediaSource.canceled = true;
+        }
+        listeners.clear();
+        videoListeners.clear();
+        surface = null;
+        playbackState = 1;
+    }
+
+    private void setState(int state) {
+        stopClock();
+        playbackState = state;
+        startClockIfPlaying();
+        notifyState();
+    }
+
+    private void stopClock() {
+        positionMs = getCurrentPosition();
+        clockStartMs = -1;
+        handler.removeCallbacks(endOfMedia);
+    }
+
+    private void startClockIfPlaying() {
+        if (playbackState == 3 && playWhenReady && !released) {
+            clockStartMs = SystemClock.elapsedRealtime();
+            handler.postDelayed(endOfMedia, Math.max(0, durationMs - positionMs));
+        }
+    }
+
+    private void notifyState() {
+        final boolean playWhenReady = this.playWhenReady;
+        final int state = playbackState;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (w.b_2 listener : listeners) {
+                    listener.a(playWhenReady, state);
+                }
+            }
+        });
+    }
+
+    private void notifyLoading(final boolean isLoading) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (w.b_2 listener : listeners) {
+                    listener.a(isLoading);
+                }
+            }
+        });
+    }
+
+    private void notifyPositionDiscontinuity(final int reason) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (w.b_2 listener : listeners) {
+                    listener.c(reason);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,103 @@
+// Stand-in for ExoPlayer 2.9's MediaSource (shortened e.f.b.a.q0.t): the media of one URI, loaded through a DataSource.
+package e.f.b.a.q0;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import com.google.android.exoplayer2.Format;
+
+import e.f.b.a.u0.j_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+
+public abstract class t {
+    protected final j_2.a_2 dataSourceFactory;
+    protected final Uri uri;
+
+    // What load() found out.
+    public long durationMs;
+    public int width;
+    public int height;
+    public Format audioFormat;
+
+    /** 0 to 100, updated while load() runs. */
+    public volatile int bufferedPercentage;
+    /** Set to make a running load() stop. */
+    public volatile boolean canceled;
+
+    private Handler eventHandler;
+    private a_2 eventListener;
+
+    protected t(j_2.a_2 dataSourceFactory, Uri uri) {
+        this.dataSourceFactory = dataSourceFactory;
+        this.uri = uri;
+    }
+
+    /** Load events of a source. */
+    public interface a_2 {
+        /** The load ended: error is null when it completed. */
+        void a(t source, IOException error);
+    }
+
+    /** addEventListener */
+    public void a(Handler handler, a_2 eventListener) {
+        this.eventHandler = handler;
+        this.eventListener = eventListener;
+    }
+
+    /**
+     * Reads all of the media, filling durationMs, width, height and audioFormat. Runs on a
+     * loading thread.
+     */
+    public abstract void load() throws IOException;
+
+    /** Tells the registered listener, if any, how load() ended. */
+    public void notifyLoadEnded(final IOException error) {
+        if (eventHandler != null && eventListener != null) {
+            final a_2 listener = eventListener;
+            eventHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.a(t.this, error);
+                }
+            });
+        }
+    }
+
+    /** The bytes of an opened DataSource as a stream; stops with an error once canceled is set. */
+    protected class DataSourceInputStream extends InputStream {
+        private final j_2 dataSource;
+        private final long length;
+        private final boolean reportsProgress;
+        private long bytesRead;
+
+        public DataSourceInputStream(j_2 dataSource, long length, boolean reportsProgress) {
+            this.dataSource = dataSource;
+            this.length = length;
+            this.reportsProgress = reportsProgress;
+        }
+
+        @Override
+        public int read() throws IOException {
+            byte[] one = new byte[1];
+            return read(one, 0, 1) == -1 ? -1 : one[0] & 0xff;
+        }
+
+        @Override
+        public int read(byte[] buffer, int offset, int readLength) throws IOException {
+            if (canceled) {
+                throw new InterruptedIOException("Load canceled");
+            }
+            int read = dataSource.read(buffer, offset, readLength);
+            if (read > 0) {
+                bytesRead += read;
+                if (reportsProgress && length > 0) {
+                    bufferedPercentage = (int) Math.min(100, bytesRead * 100 / length);
+                }
+            }
+            return read;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+// Stand-in for ExoPlayer 2.9's CacheDataSource (shortened e.f.b.a.u0.a0.b_2): reads a URI from the cache when it is held there in full, otherwise from upstream while writing the bytes into the cache.
+package e.f.b.a.u0.a0;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+
+import e.f.b.a.u0.j_2;
+
+import java.io.File;
+import java.io.IOException;
+
+public class b_2 implements j_2 {
+    /** Bit of flags: read from upstream when the cache cannot be read or written. */
+    public static final int FLAG_IGNORE_CACHE_ON_ERROR = 2;
+
+    private final n cache;
+    private final j_2 upstreamDataSource;
+    private final j_2 cacheReadDataSource;
+    private final CacheDataSink cacheWriteDataSink;
+    private final int flags;
+
+    private j_2 currentDataSource;
+    private File[] fragments;
+    private int fragmentIndex;
+    private boolean writing;
+    private long length;
+    private long bytesWritten;
+
+    public b_2(n cache, j_2 upstreamDataSource, j_2 cacheReadDataSource, CacheDataSink cacheWriteDataSink, int flags, Object eventListener) {
+        this.cache = cache;
+        this.upstreamDataSource = upstreamDataSource;
+        this.cacheReadDataSource = cacheReadDataSource;
+        this.cacheWriteDataSink = cacheWriteDataSink;
+        this.flags = flags;
+    }
+
+    @Override
+    public long open(Uri uri) throws IOException {
+        String key = uri.toString();
+        fragments = cache.getCachedFragments(key);
+        if (fragments != null) {
+            try {
+                long total = 0;
+                for (File fragment : fragments) {
+                    total += fragment.length();
+                }
+                fragmentIndex = 0;
+                currentDataSource = cacheReadDataSource;
+                currentDataSource.open(Uri.fromFile(fragments[0]));
+                return total;
+            } catch (IOException e) {
+                if ((flags & FLAG_IGNORE_CACHE_ON_ERROR) == 0) {
+                    throw e;
+                }
+                cacheReadDataSource.close();
+                fragments = null;
+            }
+        }
+        currentDataSource = upstreamDataSource;
+        length = upstreamDataSource.open(uri);
+        bytesWritten = 0;
+        try {
+            cacheWriteDataSink.open(key);
+            writing = true;
+        } catch (IOException e) {
+            onCacheWriteError(e);
+        }
+        return length;
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int readLength) throws IOException {
+        int read = currentDataSource.read(buffer, offset, readLength);
+        if (fragments != null) {
+            while (read == -1 && fragmentIndex + 1 < fragments.length) {
+                currentDataSource.close();
+                fragmentIndex++;
+                currentDataSource.open(Uri.fromFile(fragments[fragmentIndex]));
+                read = currentDataSource.read(buffer, offset, readLength);
+            }
+            return read;
+        }
+        if (writing) {
+            try {
+                if (read == -1) {
+                    // Only a read that got every byte the server announced becomes a cache entry.
+                    writing = false;
+                    cacheWriteDataSink.close(length == -1 || bytesWritten == length);
+                } else if (read > 0) {
+                    cacheWriteDataSink.write(buffer, offset, read);
+                    bytesWritten += read;
+                }
+            } catch (IOException e) {
+                onCacheWriteError(e);
+            }
+        }
+        return read;
+    }
+
+    @Override
+    public void close() throws IOException {
+        try {
+            if (writing) {
+                writing = false;
+                cacheWriteDataSink.close(false);
+            }
+        } finally {
+            fragments = null;
+            if (currentDataSource != null) {
+                j_2 dataSource = currentDataSource;
+                currentDataSource = null;
+                dataSource.close();
+            }
+        }
+    }
+
+    private void onCacheWriteError(IOException e) throws IOException {
+        if (writing) {
+            writing = false;
+            try {
+                cacheWriteDataSink.close(false);
+            } catch (IOException ignored) {
+            }
+        }
+        if ((flags & FLAG_IGNORE_CACHE_ON_ERROR) == 0) {
+            throw e;
+        }
+    }
+}

@@ -168,6 +168,8 @@ public class BackendServer implements HttpHandler {
         switch (s[1] + "/" + s[2]) {
             case "category/video": {
                 // category/video/all
+                if (s.length != 4 || !s[3].equals("all"))
+                    break;
                 JSONArray out = new JSONArray();
                 for (int i = 0; i < c.categories.length(); i++) {
                     JSONObject category = c.categories.getJSONObject(i);
@@ -250,11 +252,13 @@ public class BackendServer implements HttpHandler {
             }
             case "video/all":
                 // video/all/{page}/{created|downloads}/{language}
-                return videos(c, host, s[4], num(s, 3), num(s, 5), v -> !v.optBoolean("in_review"));
+                return videos(c, host, order(s, 4), num(s, 3), num(s, 5), v -> !v.optBoolean("in_review"));
             case "video/by":
                 return videosBy(c, s, host);
             case "video/add": {
                 // video/add/copied
+                if (s.length != 4 || !s[3].equals("copied"))
+                    break;
                 JSONObject video = video(c, intParam(params, "id"));
                 video.put("downloads", video.getInt("downloads") + 1);
                 return new JSONObject().put("code", 200).put("downloads", video.getInt("downloads"));
@@ -277,7 +281,7 @@ public class BackendServer implements HttpHandler {
             case "category": {
                 // video/by/category/{category}/{order}/{page}/{language}
                 int category = num(s, 4);
-                return videos(c, host, s[5], num(s, 6), num(s, 7),
+                return videos(c, host, order(s, 5), num(s, 6), num(s, 7),
                         v -> !v.optBoolean("in_review") && v.optInt("category") == category);
             }
             case "query": {
@@ -286,7 +290,7 @@ public class BackendServer implements HttpHandler {
                     throw new ApiError(400, "Missing query");
                 String query = String.join("/", Arrays.copyOfRange(s, 7, s.length)).toLowerCase();
                 // Matches the title, the tags or the uploader's name
-                return videos(c, host, s[4], 0, num(s, 6), v -> !v.optBoolean("in_review")
+                return videos(c, host, order(s, 4), 0, num(s, 6), v -> !v.optBoolean("in_review")
                         && (v.optString("title") + " " + v.optString("tags") + " "
                         + users.get(v.optInt("user")).optString("name")).toLowerCase().contains(query));
             }
@@ -311,7 +315,7 @@ public class BackendServer implements HttpHandler {
                 // video/by/user/{user}/{order}/{page}/{language}
                 int userId = num(s, 4);
                 user(userId);
-                return videos(c, host, s[5], num(s, 6), num(s, 7),
+                return videos(c, host, order(s, 5), num(s, 6), num(s, 7),
                         v -> !v.optBoolean("in_review") && v.optInt("user") == userId);
             }
         }
@@ -412,6 +416,15 @@ public class BackendServer implements HttpHandler {
         } catch (NumberFormatException e) {
             throw new ApiError(400, "Bad path parameter: " + s[i]);
         }
+    }
+
+    // A path segment naming the order: "created" (newest first) or "downloads".
+    public static String order(String[] s, int i) {
+        if (i >= s.length)
+            throw new ApiError(400, "Missing path parameter " + i);
+        if (!s[i].equals("created") && !s[i].equals("downloads"))
+            throw new ApiError(400, "Bad order: " + s[i]);
+        return s[i];
     }
 
     public void readParams(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for the modified JZVideoPlayer fork's player view (cn.jzvd.JZVideoPlayer): a FrameLayout with a video surface, start button and progress bar that drives the media engine held by d.a.c_2 and follows its callbacks.
+// Stand-in for the modified JZVideoPlayer fork's player view (cn.jzvd.JZVideoPlayer): a FrameLayout with a video surface, start button, progress bar and fullscreen button that drives the media engine held by d.a.c_2 and follows its callbacks.
 package cn.jzvd;
 
 import android.app.Activity;
@@ -21,16 +21,13 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
-
-import java.util.Locale;
+import android.widget.ProgressBar;
 
 import d.a.b_2;
 import d.a.c_2;
 import d.a.g_2;
 
-public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, TextureView.SurfaceTextureListener {
+public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener {
 
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPARING = 1;
@@ -44,8 +41,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
      * ActivityInfo.SCREEN_ORIENTATION_* value): 1 portrait, 0 landscape.
      */
     public static int P = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-    /** Whether a video given up while playing starts again where it stopped (SAVE_PROGRESS). */
-    public static boolean SAVE_PROGRESS = true;
 
     private static JZVideoPlayer fullscreenPlayer;
 
@@ -53,23 +48,17 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     public String url;
     public Object[] dataSourceObjects;
 
-    public FrameLayout textureViewContainer;
     public ImageView startButton;
-    public LinearLayout bottomContainer;
-    public TextView currentTimeTextView;
-    public SeekBar progressBar;
-    public TextView totalTimeTextView;
-    public ImageView fullscreenButton;
-
-    /** Whether the controls show while playing; a tap on the player toggles them. */
-    protected boolean controlsShown = true;
+    protected LinearLayout bottomContainer;
+    protected ProgressBar progressBar;
+    protected ImageView fullscreenButton;
     /** Set while the engine buffers again during playback. */
     protected boolean buffering;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private FrameLayout textureViewContainer;
     private TextureView textureView;
     private Surface surface;
-    private boolean trackingTouch;
 
     private ViewGroup normalParent;
     private int normalIndex;
@@ -80,29 +69,16 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     private final Runnable progressUpdate = new Runnable() {
         @Override
         public void run() {
-            updateProgress();
+            long duration = c_2.f().jzMediaInterface.d();
+            progressBar.setProgress(duration > 0 ? (int) (c_2.f().jzMediaInterface.c() * 100 / duration) : 0);
             handler.postDelayed(this, 300);
         }
     };
 
-    private final Runnable hideControls = new Runnable() {
-        @Override
-        public void run() {
-            controlsShown = false;
-            updateUi();
-        }
-    };
-
-    public JZVideoPlayer(Context context) {
-        super(context);
-        init(context);
-        onStateNormal();
-    }
-
     public JZVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
-        onStateNormal();
+        setState(CURRENT_STATE_NORMAL);
     }
 
     /** Builds the children; subclasses add theirs after calling this. */
@@ -113,18 +89,10 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         addView(textureViewContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         bottomContainer = new LinearLayout(context);
-        bottomContainer.setOrientation(LinearLayout.HORIZONTAL);
         bottomContainer.setGravity(Gravity.CENTER_VERTICAL);
         bottomContainer.setBackgroundColor(0x99000000);
-        bottomContainer.setPadding(dp(8), 0, 0, 0);
-        currentTimeTextView = timeText(context);
-        bottomContainer.addView(currentTimeTextView);
-        progressBar = new SeekBar(context);
-        progressBar.setMax(100);
-        progressBar.setOnSeekBarChangeListener(this);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         bottomContainer.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        totalTimeTextView = timeText(context);
-        bottomContainer.addView(totalTimeTextView);
         fullscreenButton = new ImageView(context);
         fullscreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
         fullscreenButton.setOnClickListener(this);
@@ -134,8 +102,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         startButton = new ImageView(context);
         startButton.setOnClickListener(this);
         addView(startButton, new LayoutParams(dp(56), dp(56), Gravity.CENTER));
-
-        setOnClickListener(this);
     }
 
     /** setMediaInterface: the engine every player drives. */
@@ -155,14 +121,11 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     /** goOnPlayOnPause: pauses the current video, or releases it when it is not playing. */
     public static void G() {
         JZVideoPlayer current = g_2.b();
-        if (current == null) {
-            return;
-        }
-        if (current.currentState == CURRENT_STATE_PREPARING || current.currentState == CURRENT_STATE_PLAYING
-                || current.currentState == CURRENT_STATE_PAUSE) {
+        if (current != null && (current.currentState == CURRENT_STATE_PREPARING
+                || current.currentState == CURRENT_STATE_PLAYING || current.currentState == CURRENT_STATE_PAUSE)) {
             c_2.f().jzMediaInterface.e();
-            current.onStatePause();
-        } else {
+            current.setState(CURRENT_STATE_PAUSE);
+        } else if (current != null) {
             I();
         }
     }
@@ -182,14 +145,18 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         if (url == null) {
             preferences.edit().clear().apply();
         } else {
-            preferences.edit().remove("newVersion:" + url).apply();
+            preferences.edit().remove(url).apply();
         }
     }
 
+    /** The current player gives up the engine, keeping its position when it was playing. */
     private static void completeCurrent() {
         JZVideoPlayer current = g_2.b();
         if (current != null) {
-            current.onCompletion();
+            if (current.currentState == CURRENT_STATE_PLAYING || current.currentState == CURRENT_STATE_PAUSE) {
+                saveProgress(current.getContext(), current.url, c_2.f().jzMediaInterface.c());
+            }
+            current.setState(CURRENT_STATE_NORMAL);
             g_2.setCurrentJzvd(null);
         }
     }
@@ -207,7 +174,7 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         }
         this.url = url;
         this.dataSourceObjects = new Object[]{url};
-        onStateNormal();
+        setState(CURRENT_STATE_NORMAL);
     }
 
     /** startVideo: takes the engine from any other player and starts this one's video. */
@@ -217,30 +184,19 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         mediaInterface.b = url;
         mediaInterface.c = dataSourceObjects;
         g_2.setCurrentJzvd(this);
-        onStatePreparing();
+        setState(CURRENT_STATE_PREPARING);
         addTextureView();
         c_2.f().prepare();
     }
 
-    /** onCompletion: this player gives up the engine, keeping its position (SAVE_PROGRESS). */
-    public void onCompletion() {
-        if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
-            saveProgress(getContext(), url, c_2.f().jzMediaInterface.c());
-        }
-        onStateNormal();
-    }
-
     /** onAutoCompletion: the video played to its end. */
     public void k() {
-        if (currentState != CURRENT_STATE_PLAYING && currentState != CURRENT_STATE_PAUSE) {
-            return;
-        }
-        onStateAutoComplete();
-        if (fullscreenPlayer == this) {
+        if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
+            setState(CURRENT_STATE_AUTO_COMPLETE);
             quitFullscreen();
+            c_2.f().release();
+            saveProgress(getContext(), url, 0);
         }
-        c_2.f().release();
-        saveProgress(getContext(), url, 0);
     }
 
     /** The engine buffers again during playback. */
@@ -254,11 +210,11 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     /** onPrepared: the engine is ready and playing; a first start resumes at the saved position. */
     public void n() {
         if (currentState == CURRENT_STATE_PREPARING) {
-            long position = getSavedProgress(getContext(), url);
+            long position = getContext().getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE).getLong(url, 0);
             if (position != 0) {
                 c_2.f().jzMediaInterface.a(position);
             }
-            onStatePlaying();
+            setState(CURRENT_STATE_PLAYING);
         } else if (currentState == CURRENT_STATE_PLAYING) {
             buffering = false;
             updateUi();
@@ -267,8 +223,9 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     /** onSeekComplete */
     public void o() {
-        if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
-            updateProgress();
+        if (currentState == CURRENT_STATE_PLAYING) {
+            handler.removeCallbacks(progressUpdate);
+            handler.post(progressUpdate);
         }
     }
 
@@ -281,11 +238,10 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     /** onError */
     public void a(int what, int extra) {
-        if (currentState == CURRENT_STATE_NORMAL) {
-            return;
+        if (currentState != CURRENT_STATE_NORMAL) {
+            setState(CURRENT_STATE_ERROR);
+            c_2.f().release();
         }
-        onStateError();
-        c_2.f().release();
     }
 
     public void setBufferProgress(int bufferProgress) {
@@ -294,62 +250,30 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    public void onStateNormal() {
-        currentState = CURRENT_STATE_NORMAL;
-        cancelProgressTimer();
+    private void setState(int state) {
+        currentState = state;
         buffering = false;
-        removeTextureView();
-        resetProgress();
-        setKeepScreenOn(false);
-        updateUi();
-    }
-
-    public void onStatePreparing() {
-        currentState = CURRENT_STATE_PREPARING;
-        buffering = false;
-        resetProgress();
-        setKeepScreenOn(true);
-        updateUi();
-    }
-
-    public void onStatePlaying() {
-        currentState = CURRENT_STATE_PLAYING;
-        buffering = false;
-        controlsShown = true;
-        startProgressTimer();
-        setKeepScreenOn(true);
-        updateUi();
-    }
-
-    public void onStatePause() {
-        currentState = CURRENT_STATE_PAUSE;
-        cancelProgressTimer();
-        controlsShown = true;
-        setKeepScreenOn(false);
-        updateUi();
-    }
-
-    public void onStateError() {
-        currentState = CURRENT_STATE_ERROR;
-        cancelProgressTimer();
-        buffering = false;
-        setKeepScreenOn(false);
-        updateUi();
-    }
-
-    public void onStateAutoComplete() {
-        currentState = CURRENT_STATE_AUTO_COMPLETE;
-        cancelProgressTimer();
-        progressBar.setProgress(100);
-        currentTimeTextView.setText(totalTimeTextView.getText());
-        setKeepScreenOn(false);
+        handler.removeCallbacks(progressUpdate);
+        if (state == CURRENT_STATE_PLAYING) {
+            handler.post(progressUpdate);
+        } else if (state == CURRENT_STATE_AUTO_COMPLETE) {
+            progressBar.setProgress(100);
+        } else if (state == CURRENT_STATE_NORMAL || state == CURRENT_STATE_PREPARING) {
+            progressBar.setProgress(0);
+            progressBar.setSecondaryProgress(0);
+        }
+        if (state == CURRENT_STATE_NORMAL) {
+            textureViewContainer.removeAllViews();
+            textureView = null;
+        }
+        setKeepScreenOn(state == CURRENT_STATE_PREPARING || state == CURRENT_STATE_PLAYING);
         updateUi();
     }
 
     /** Shows the children that fit the current state. */
     protected void updateUi() {
         boolean active = currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE;
-        bottomContainer.setVisibility(active && controlsShown ? VISIBLE : INVISIBLE);
+        bottomContainer.setVisibility(active ? VISIBLE : INVISIBLE);
         if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setImageResource(android.R.drawable.ic_media_pause);
         } else if (currentState == CURRENT_STATE_AUTO_COMPLETE || currentState == CURRENT_STATE_ERROR) {
@@ -357,12 +281,7 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         } else {
             startButton.setImageResource(android.R.drawable.ic_media_play);
         }
-        boolean hideStart = currentState == CURRENT_STATE_PREPARING || buffering || (active && !controlsShown);
-        startButton.setVisibility(hideStart ? INVISIBLE : VISIBLE);
-        handler.removeCallbacks(hideControls);
-        if (currentState == CURRENT_STATE_PLAYING && controlsShown && !trackingTouch) {
-            handler.postDelayed(hideControls, 2500);
-        }
+        startButton.setVisibility(currentState == CURRENT_STATE_PREPARING || buffering ? INVISIBLE : VISIBLE);
     }
 
     @Override
@@ -374,41 +293,32 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (v == startButton) {
-            if (TextUtils.isEmpty(url)) {
-                return;
-            }
-            if (currentState == CURRENT_STATE_PLAYING) {
-                c_2.f().jzMediaInterface.e();
-                onStatePause();
-            } else if (currentState == CURRENT_STATE_PAUSE) {
-                c_2.f().jzMediaInterface.h();
-                onStatePlaying();
-            } else if (currentState != CURRENT_STATE_PREPARING) {
-                C();
-            }
-        } else if (v == fullscreenButton) {
+        if (v == fullscreenButton) {
             if (fullscreenPlayer == this) {
                 quitFullscreen();
             } else {
                 startWindowFullscreen();
             }
-        } else if (v == this) {
-            if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
-                controlsShown = !controlsShown;
-                updateUi();
-            }
+        } else if (TextUtils.isEmpty(url)) {
+            return;
+        } else if (currentState == CURRENT_STATE_PLAYING) {
+            c_2.f().jzMediaInterface.e();
+            setState(CURRENT_STATE_PAUSE);
+        } else if (currentState == CURRENT_STATE_PAUSE) {
+            c_2.f().jzMediaInterface.h();
+            setState(CURRENT_STATE_PLAYING);
+        } else if (currentState != CURRENT_STATE_PREPARING) {
+            C();
         }
     }
 
     /** startWindowFullscreen: moves this player over the activity's content and turns the screen to P. */
-    public void startWindowFullscreen() {
+    private void startWindowFullscreen() {
         Activity activity = scanForActivity(getContext());
         ViewGroup parent = (ViewGroup) getParent();
         if (activity == null || parent == null || fullscreenPlayer != null) {
             return;
         }
-        ViewGroup content = activity.findViewById(android.R.id.content);
         normalParent = parent;
         normalIndex = parent.indexOfChild(this);
         normalLayoutParams = getLayoutParams();
@@ -417,16 +327,15 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         placeholder.setId(getId());
         parent.removeView(this);
         parent.addView(placeholder, normalIndex, normalLayoutParams);
-        content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         normalOrientation = activity.getRequestedOrientation();
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.setRequestedOrientation(P);
         fullscreenPlayer = this;
-        updateUi();
     }
 
     /** Puts the player back where its layout had it. */
-    public void quitFullscreen() {
+    private void quitFullscreen() {
         if (fullscreenPlayer != this) {
             return;
         }
@@ -434,42 +343,15 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         ((ViewGroup) getParent()).removeView(this);
         normalParent.removeView(placeholder);
         normalParent.addView(this, normalIndex, normalLayoutParams);
-        normalParent = null;
-        placeholder = null;
         Activity activity = scanForActivity(getContext());
-        if (activity != null) {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.setRequestedOrientation(normalOrientation);
-        }
-        updateUi();
-    }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) {
-            currentTimeTextView.setText(stringForTime(progress * c_2.f().jzMediaInterface.d() / 100));
-        }
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-        trackingTouch = true;
-        handler.removeCallbacks(hideControls);
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
-        trackingTouch = false;
-        if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
-            c_2.f().jzMediaInterface.a(seekBar.getProgress() * c_2.f().jzMediaInterface.d() / 100);
-        }
-        updateUi();
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.setRequestedOrientation(normalOrientation);
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
-        if (g_2.b() == this && currentState != CURRENT_STATE_NORMAL) {
+        if (g_2.b() == this) {
             c_2.f().jzMediaInterface.a(surface);
         }
     }
@@ -483,10 +365,7 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         if (g_2.b() == this && currentState != CURRENT_STATE_NORMAL) {
             c_2.f().jzMediaInterface.a((Surface) null);
         }
-        if (surface != null) {
-            surface.release();
-            surface = null;
-        }
+        surface.release();
         return true;
     }
 
@@ -495,7 +374,7 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     }
 
     private void addTextureView() {
-        removeTextureView();
+        textureViewContainer.removeAllViews();
         // Measures to the video's aspect ratio inside the container once c_2 knows the size.
         textureView = new TextureView(getContext()) {
             @Override
@@ -514,87 +393,25 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
                 setMeasuredDimension(width, height);
             }
         };
-        // Not opaque, so the player's black background shows where no frame has been drawn.
-        textureView.setOpaque(false);
         textureView.setSurfaceTextureListener(this);
         textureViewContainer.addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-    }
-
-    private void removeTextureView() {
-        textureViewContainer.removeAllViews();
-        textureView = null;
-    }
-
-    private void startProgressTimer() {
-        handler.removeCallbacks(progressUpdate);
-        handler.post(progressUpdate);
-    }
-
-    private void cancelProgressTimer() {
-        handler.removeCallbacks(progressUpdate);
-    }
-
-    private void updateProgress() {
-        long position = c_2.f().jzMediaInterface.c();
-        long duration = c_2.f().jzMediaInterface.d();
-        if (!trackingTouch) {
-            progressBar.setProgress(duration > 0 ? (int) (position * 100 / duration) : 0);
-        }
-        currentTimeTextView.setText(stringForTime(position));
-        totalTimeTextView.setText(stringForTime(duration));
-    }
-
-    private void resetProgress() {
-        progressBar.setProgress(0);
-        progressBar.setSecondaryProgress(0);
-        currentTimeTextView.setText(stringForTime(0));
-        totalTimeTextView.setText(stringForTime(0));
-    }
-
-    private TextView timeText(Context context) {
-        TextView text = new TextView(context);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(12);
-        return text;
     }
 
     protected int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    private static String stringForTime(long timeMs) {
-        long totalSeconds = timeMs / 1000;
-        long seconds = totalSeconds % 60;
-        long minutes = (totalSeconds / 60) % 60;
-        long hours = totalSeconds / 3600;
-        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
-                : String.format(Locale.US, "%02d:%02d", minutes, seconds);
-    }
-
+    /** Positions under 5 s are not worth resuming and are saved as 0. */
     private static void saveProgress(Context context, String url, long progress) {
-        if (!SAVE_PROGRESS || url == null) {
-            return;
+        if (url != null) {
+            context.getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE).edit().putLong(url, progress < 5000 ? 0 : progress).apply();
         }
-        if (progress < 5000) {
-            progress = 0;
-        }
-        context.getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE).edit().putLong("newVersion:" + url, progress).apply();
-    }
-
-    private static long getSavedProgress(Context context, String url) {
-        if (!SAVE_PROGRESS || url == null) {
-            return 0;
-        }
-        return context.getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE).getLong("newVersion:" + url, 0);
     }
 
     private static Activity scanForActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return null;
+        return context instanceof Activity ? (Activity) context : null;
     }
 }

@@ -3,7 +3,6 @@ package cn.jzvd;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -21,13 +20,9 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
     /** Whether the share buttons show. */
     public boolean J;
 
-    public LinearLayout topContainer;
-    public TextView titleTextView;
-    public ProgressBar loadingProgressBar;
-
-    public JZVideoPlayerStandard(Context context) {
-        super(context);
-    }
+    private LinearLayout topContainer;
+    private TextView titleTextView;
+    private ProgressBar loadingProgressBar;
 
     public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,14 +37,11 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
         addView(f0, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         topContainer = new LinearLayout(context);
-        topContainer.setOrientation(LinearLayout.HORIZONTAL);
         topContainer.setGravity(Gravity.CENTER_VERTICAL);
         topContainer.setBackgroundColor(0x66000000);
-        topContainer.setPadding(dp(8), 0, dp(4), 0);
         titleTextView = new TextView(context);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setSingleLine(true);
-        titleTextView.setEllipsize(TextUtils.TruncateAt.END);
         topContainer.addView(titleTextView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         r0 = shareButton(context);
         s0 = shareButton(context);
@@ -76,9 +68,7 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
     @Override
     protected void updateUi() {
         super.updateUi();
-        boolean active = currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE;
-        f0.setVisibility(active ? GONE : VISIBLE);
-        topContainer.setVisibility(!active || controlsShown ? VISIBLE : INVISIBLE);
+        f0.setVisibility(currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE ? GONE : VISIBLE);
         int share = J ? VISIBLE : GONE;
         r0.setVisibility(share);
         s0.setVisibility(share);

@@ -3,22 +3,13 @@ package com.google.android.exoplayer2;
 
 public final class Format {
     public final String sampleMimeType;
-    /** -1 when unknown. */
-    public final int channelCount;
-    /** -1 when unknown. */
-    public final int sampleRate;
 
-    public Format(String sampleMimeType, int channelCount, int sampleRate) {
+    public Format(String sampleMimeType) {
         this.sampleMimeType = sampleMimeType;
-        this.channelCount = channelCount;
-        this.sampleRate = sampleRate;
     }
 
     /** toLogString */
     public static String c(Format format) {
-        if (format == null) {
-            return "null";
-        }
-        return "mimeType=" + format.sampleMimeType + ", channels=" + format.channelCount + ", sample_rate=" + format.sampleRate;
+        return format == null ? "null" : "mimeType=" + format.sampleMimeType;
     }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class f0 implements w {
+public class f0 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<w.b_2> listeners = new CopyOnWriteArrayList<>();
     private final List<n> videoListeners = new CopyOnWriteArrayList<>();
@@ -25,8 +25,6 @@ public class f0 implements w {
     private int playbackState = 1;
     private boolean playWhenReady;
     private int repeatMode;
-    private float volume = 1f;
-    private Surface surface;
     private long durationMs;
     /** Position when the clock last stopped or restarted. */
     private long positionMs;
@@ -41,7 +39,6 @@ public class f0 implements w {
             if (repeatMode != 0) {
                 positionMs = 0;
                 startClockIfPlaying();
-                notifyPositionDiscontinuity(0);
             } else {
                 positionMs = durationMs;
                 setState(4);
@@ -57,16 +54,15 @@ public class f0 implements w {
         return playbackState;
     }
 
-    /** seekTo */
+    /** seekTo; the listeners hear onSeekProcessed. */
     public void a(long positionMs) {
         stopClock();
-        this.positionMs = Math.max(0, durationMs > 0 ? Math.min(positionMs, durationMs) : positionMs);
+        this.positionMs = Math.max(0, Math.min(positionMs, durationMs));
         if (playbackState == 4 && this.positionMs < durationMs) {
             setState(3);
         } else {
             startClockIfPlaying();
         }
-        notifyPositionDiscontinuity(1);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -102,11 +98,7 @@ public class f0 implements w {
     /** prepare: loads the source on a loading thread, buffering until it is read. */
     public void a(final t source) {
         mediaSource = source;
-        stopClock();
-        positionMs = 0;
-        durationMs = 0;
         setState(2);
-        notifyLoading(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -119,86 +111,58 @@ public class f0 implements w {
                     error = new IOException(e);
                 }
                 final IOException loadError = error;
-                source.notifyLoadEnded(loadError);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onLoadEnded(source, loadError);
+                        onLoadEnded(loadError);
                     }
                 });
             }
         }, "ExoPlayer:Loader").start();
     }
 
-    private void onLoadEnded(t source, IOException error) {
-        if (released || source != mediaSource) {
+    private void onLoadEnded(IOException error) {
+        if (released) {
             return;
         }
-        notifyLoading(false);
         if (error != null) {
             setState(1);
-            final ExoPlaybackException exception = ExoPlaybackException.createForSource(error);
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (w.b_2 listener : listeners) {
-                        listener.a(exception);
-                    }
-                }
-            });
+            ExoPlaybackException exception = ExoPlaybackException.createForSource(error);
+            for (w.b_2 listener : listeners) {
+                listener.a(exception);
+            }
             return;
         }
-        durationMs = source.durationMs;
-        if (source.width > 0 && source.height > 0) {
-            final int width = source.width;
-            final int height = source.height;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (n listener : videoListeners) {
-                        listener.a(width, height, 0, 1f);
-                    }
-                }
-            });
+        durationMs = mediaSource.durationMs;
+        if (mediaSource.width > 0 && mediaSource.height > 0) {
+            for (n listener : videoListeners) {
+                listener.a(mediaSource.width, mediaSource.height, 0, 1f);
+            }
         }
         setState(3);
     }
 
     /** setPlayWhenReady */
     public void b(boolean playWhenReady) {
-        if (this.playWhenReady == playWhenReady) {
-            return;
+        if (this.playWhenReady != playWhenReady) {
+            stopClock();
+            this.playWhenReady = playWhenReady;
+            startClockIfPlaying();
+            notifyState();
         }
-        stopClock();
-        this.playWhenReady = playWhenReady;
-        startClockIfPlaying();
-        notifyState();
     }
 
     /** setRepeatMode: 0 off, 1 repeat the media. */
-    public void a(final int repeatMode) {
-        if (this.repeatMode == repeatMode) {
-            return;
-        }
+    public void a(int repeatMode) {
         this.repeatMode = repeatMode;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (w.b_2 listener : listeners) {
-                    listener.a(repeatMode);
-                }
-            }
-        });
     }
 
-    /** setVolume */
+    /** setVolume: without renderers there is no sound to set. */
     public void a(float volume) {
-        this.volume = volume;
     }
 
-    /** setVideoSurface */
+    /** setVideoSurface: without renderers nothing is drawn on it. */
     public void a(Surface surface) {
-        this.surface = surface;
     }
 
     /** getBufferedPercentage */
@@ -206,9 +170,9 @@ public class f0 implements w {
         return mediaSource != null ? mediaSource.bufferedPercentage : 0;
     }
 
-    /** getAudioFormat: null when the media has no audio track. */
+    /** getAudioFormat: null when the media has no audio track or has not loaded. */
     public Format d() {
-        return playbackState == 3 || playbackState == 4 ? mediaSource.audioFormat : null;
+        return playbackState >= 3 ? mediaSource.audioFormat : null;
     }
 
     /** release: stops loading and playing; no callbacks follow. */
@@ -221,7 +185,6 @@ public class f0 implements w {
         }
         listeners.clear();
         videoListeners.clear();
-        surface = null;
         playbackState = 1;
     }
 
@@ -253,28 +216,6 @@ public class f0 implements w {
             public void run() {
                 for (w.b_2 listener : listeners) {
                     listener.a(playWhenReady, state);
-                }
-            }
-        });
-    }
-
-    private void notifyLoading(final boolean isLoading) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (w.b_2 listener : listeners) {
-                    listener.a(isLoading);
-                }
-            }
-        });
-    }
-
-    private void notifyPositionDiscontinuity(final int reason) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (w.b_2 listener : listeners) {
-                    listener.c(reason);
                 }
             }
         });

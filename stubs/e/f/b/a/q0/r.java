@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2.9's ExtractorMediaSource (shortened e.f.b.a.q0.r) and its Factory (r.b_2): a progressive MP4 file, read in full and its boxes parsed for duration, video size and audio track.
+// Stand-in for ExoPlayer 2.9's ExtractorMediaSource (shortened e.f.b.a.q0.r) and its Factory (r.b_2): a progressive MP4 file, read in full and its moov box parsed for duration, video size and audio track.
 package e.f.b.a.q0;
 
 import android.net.Uri;
@@ -47,20 +47,18 @@ public class r extends t {
     public void load() throws IOException {
         j_2 dataSource = dataSourceFactory.a();
         try {
-            long length = dataSource.open(uri);
-            DataInputStream in = new DataInputStream(new BufferedInputStream(new DataSourceInputStream(dataSource, length, true), 65536));
+            DataInputStream in = new DataInputStream(new BufferedInputStream(new DataSourceInputStream(dataSource, dataSource.open(uri)), 65536));
             boolean foundMoov = false;
             byte[] skipBuffer = new byte[65536];
             // Top-level boxes: moov is parsed, the rest (media data) is read through and dropped.
             while (true) {
                 long size;
-                int type;
                 try {
                     size = in.readInt() & 0xffffffffL;
                 } catch (EOFException e) {
                     break;
                 }
-                type = in.readInt();
+                int type = in.readInt();
                 long headerSize = 8;
                 if (size == 1) {
                     size = in.readLong();
@@ -72,15 +70,13 @@ public class r extends t {
                     parseBoxes(ByteBuffer.wrap(box), 0, box.length, null);
                     foundMoov = true;
                 } else if (size == 0) {
+                    // The box runs to the end of the file.
                     while (in.read(skipBuffer) != -1) {
                     }
-                    break;
+                } else if (size < headerSize) {
+                    throw new IOException("Broken box in " + uri);
                 } else {
-                    if (size < headerSize) {
-                        throw new IOException("Broken box in " + uri);
-                    }
-                    long remaining = size - headerSize;
-                    while (remaining > 0) {
+                    for (long remaining = size - headerSize; remaining > 0; ) {
                         int read = in.read(skipBuffer, 0, (int) Math.min(skipBuffer.length, remaining));
                         if (read == -1) {
                             throw new EOFException("Media ends inside a box: " + uri);
@@ -109,8 +105,8 @@ public class r extends t {
             int body = position + 8;
             if (type == MVHD) {
                 int version = data.get(body);
-                long timescale = (data.getInt(body + (version == 1 ? 20 : 12)) & 0xffffffffL);
-                long duration = version == 1 ? data.getLong(body + 24) : (data.getInt(body + 16) & 0xffffffffL);
+                long timescale = data.getInt(body + (version == 1 ? 20 : 12)) & 0xffffffffL;
+                long duration = version == 1 ? data.getLong(body + 24) : data.getInt(body + 16) & 0xffffffffL;
                 if (timescale > 0) {
                     durationMs = duration * 1000 / timescale;
                 }
@@ -118,28 +114,26 @@ public class r extends t {
                 Track trak = new Track();
                 parseBoxes(data, body, position + size, trak);
                 if (trak.handler == VIDE && width == 0) {
-                    width = trak.rotated ? trak.height : trak.width;
-                    height = trak.rotated ? trak.width : trak.height;
+                    width = trak.width;
+                    height = trak.height;
                 } else if (trak.handler == SOUN && audioFormat == null) {
-                    audioFormat = new Format(trak.sampleMimeType, trak.channelCount, trak.sampleRate);
+                    audioFormat = new Format(trak.sampleMimeType);
                 }
             } else if (track != null && (type == MDIA || type == MINF || type == STBL)) {
                 parseBoxes(data, body, position + size, track);
             } else if (track != null && type == TKHD) {
-                int shift = data.get(body) == 1 ? 12 : 0;
-                int matrix = body + 40 + shift;
-                track.rotated = data.getInt(matrix) == 0 && data.getInt(matrix + 16) == 0;
-                track.width = data.getInt(matrix + 36) >>> 16;
-                track.height = data.getInt(matrix + 40) >>> 16;
+                // Width and height (16.16) follow the matrix; version 1 has 64-bit times.
+                int dimensions = body + (data.get(body) == 1 ? 88 : 76);
+                track.width = data.getInt(dimensions) >>> 16;
+                track.height = data.getInt(dimensions + 4) >>> 16;
             } else if (track != null && type == HDLR) {
                 track.handler = data.getInt(body + 8);
-            } else if (track != null && type == STSD && track.handler == SOUN && body + 8 + 36 <= position + size) {
-                // First sample entry of an audio track: format, channel count, 16.16 sample rate.
-                int entry = body + 8;
-                String format = new String(new byte[]{data.get(entry + 4), data.get(entry + 5), data.get(entry + 6), data.get(entry + 7)});
-                track.sampleMimeType = "mp4a".equals(format) ? "audio/mp4a-latm" : "audio/" + format.trim();
-                track.channelCount = data.getShort(entry + 24) & 0xffff;
-                track.sampleRate = data.getInt(entry + 32) >>> 16;
+            } else if (track != null && type == STSD && body + 16 <= position + size) {
+                // The format of the first sample entry.
+                byte[] format = new byte[4];
+                data.position(body + 12);
+                data.get(format);
+                track.sampleMimeType = (track.handler == SOUN ? "audio/" : "video/") + new String(format).trim();
             }
             position += size;
         }
@@ -153,9 +147,6 @@ public class r extends t {
         int handler;
         int width;
         int height;
-        boolean rotated;
         String sampleMimeType;
-        int channelCount = -1;
-        int sampleRate = -1;
     }
 }

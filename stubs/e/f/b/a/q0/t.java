@@ -27,24 +27,13 @@ public abstract class t {
     /** Set to make a running load() stop. */
     public volatile boolean canceled;
 
-    private Handler eventHandler;
-    private a_2 eventListener;
-
     protected t(j_2.a_2 dataSourceFactory, Uri uri) {
         this.dataSourceFactory = dataSourceFactory;
         this.uri = uri;
     }
 
-    /** Load events of a source. */
-    public interface a_2 {
-        /** The load ended: error is null when it completed. */
-        void a(t source, IOException error);
-    }
-
-    /** addEventListener */
-    public void a(Handler handler, a_2 eventListener) {
-        this.eventHandler = handler;
-        this.eventListener = eventListener;
+    /** addEventListener: the app passes no listener, so load events go nowhere. */
+    public void a(Handler handler, Object eventListener) {
     }
 
     /**
@@ -53,30 +42,18 @@ public abstract class t {
      */
     public abstract void load() throws IOException;
 
-    /** Tells the registered listener, if any, how load() ended. */
-    public void notifyLoadEnded(final IOException error) {
-        if (eventHandler != null && eventListener != null) {
-            final a_2 listener = eventListener;
-            eventHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.a(t.this, error);
-                }
-            });
-        }
-    }
-
-    /** The bytes of an opened DataSource as a stream; stops with an error once canceled is set. */
+    /**
+     * The bytes of an opened DataSource as a stream; stops with an error once canceled is set.
+     * With a length above 0 it sets bufferedPercentage as it reads.
+     */
     protected class DataSourceInputStream extends InputStream {
         private final j_2 dataSource;
         private final long length;
-        private final boolean reportsProgress;
         private long bytesRead;
 
-        public DataSourceInputStream(j_2 dataSource, long length, boolean reportsProgress) {
+        public DataSourceInputStream(j_2 dataSource, long length) {
             this.dataSource = dataSource;
             this.length = length;
-            this.reportsProgress = reportsProgress;
         }
 
         @Override
@@ -91,11 +68,9 @@ public abstract class t {
                 throw new InterruptedIOException("Load canceled");
             }
             int read = dataSource.read(buffer, offset, readLength);
-            if (read > 0) {
+            if (read > 0 && length > 0) {
                 bytesRead += read;
-                if (reportsProgress && length > 0) {
-                    bufferedPercentage = (int) Math.min(100, bytesRead * 100 / length);
-                }
+                bufferedPercentage = (int) Math.min(100, bytesRead * 100 / length);
             }
             return read;
         }

@@ -3,8 +3,6 @@ package e.f.b.a.q0.c0;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.Format;
-
 import e.f.b.a.q0.t;
 import e.f.b.a.u0.j_2;
 
@@ -14,11 +12,8 @@ import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class l extends t {
-    private static final Pattern RESOLUTION = Pattern.compile("RESOLUTION=(\\d+)x(\\d+)");
 
     l(j_2.a_2 dataSourceFactory, Uri uri) {
         super(dataSourceFactory, uri);
@@ -40,83 +35,55 @@ public class l extends t {
     @Override
     public void load() throws IOException {
         Uri playlistUri = uri;
-        String playlist = readText(playlistUri);
-        if (playlist.contains("#EXT-X-STREAM-INF")) {
-            String[] lines = playlist.split("\r?\n");
-            String variant = null;
-            for (int i = 0; i < lines.length && variant == null; i++) {
-                if (lines[i].startsWith("#EXT-X-STREAM-INF")) {
-                    Matcher matcher = RESOLUTION.matcher(lines[i]);
-                    if (matcher.find()) {
-                        width = Integer.parseInt(matcher.group(1));
-                        height = Integer.parseInt(matcher.group(2));
-                    }
-                    if (lines[i].contains("mp4a")) {
-                        audioFormat = new Format("audio/mp4a-latm", -1, -1);
-                    }
-                    for (int j = i + 1; j < lines.length; j++) {
-                        if (!lines[j].trim().isEmpty() && !lines[j].startsWith("#")) {
-                            variant = lines[j].trim();
-                            break;
-                        }
-                    }
-                }
-            }
-            if (variant == null) {
-                throw new IOException("Master playlist without variants: " + uri);
-            }
-            playlistUri = resolve(playlistUri, variant);
-            playlist = readText(playlistUri);
-        }
-
-        double seconds = 0;
         List<Uri> segments = new ArrayList<>();
-        for (String line : playlist.split("\r?\n")) {
-            line = line.trim();
-            if (line.startsWith("#EXTINF:")) {
-                String value = line.substring(8);
-                int comma = value.indexOf(',');
-                seconds += Double.parseDouble(comma >= 0 ? value.substring(0, comma) : value);
-            } else if (!line.isEmpty() && !line.startsWith("#")) {
-                segments.add(resolve(playlistUri, line));
+        double seconds = 0;
+        for (int pass = 0; pass < 2 && segments.isEmpty(); pass++) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            read(playlistUri, text);
+            boolean master = false;
+            for (String line : text.toString("UTF-8").split("\r?\n")) {
+                line = line.trim();
+                if (line.startsWith("#EXT-X-STREAM-INF")) {
+                    master = true;
+                } else if (line.startsWith("#EXTINF:")) {
+                    String value = line.substring(8);
+                    seconds += Double.parseDouble(value.contains(",") ? value.substring(0, value.indexOf(',')) : value);
+                } else if (!line.isEmpty() && !line.startsWith("#")) {
+                    if (master) {
+                        // A master playlist: play its first variant.
+                        playlistUri = Uri.parse(URI.create(playlistUri.toString()).resolve(line).toString());
+                        break;
+                    }
+                    segments.add(Uri.parse(URI.create(playlistUri.toString()).resolve(line).toString()));
+                }
             }
         }
         if (segments.isEmpty()) {
             throw new IOException("Playlist without segments: " + playlistUri);
         }
         durationMs = (long) (seconds * 1000);
-
-        byte[] buffer = new byte[65536];
         for (int i = 0; i < segments.size(); i++) {
-            j_2 dataSource = dataSourceFactory.a();
-            try {
-                InputStream in = new DataSourceInputStream(dataSource, dataSource.open(segments.get(i)), false);
-                while (in.read(buffer) != -1) {
-                }
-            } finally {
-                dataSource.close();
-            }
+            read(segments.get(i), null);
             bufferedPercentage = (i + 1) * 100 / segments.size();
         }
     }
 
-    private String readText(Uri textUri) throws IOException {
+    /** Reads all bytes of a URI, into out when given. */
+    private void read(Uri dataUri, ByteArrayOutputStream out) throws IOException {
         j_2 dataSource = dataSourceFactory.a();
         try {
-            InputStream in = new DataSourceInputStream(dataSource, dataSource.open(textUri), false);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
+            dataSource.open(dataUri);
+            // Buffering is counted in segments, so the stream does not count bytes.
+            InputStream in = new DataSourceInputStream(dataSource, 0);
+            byte[] buffer = new byte[65536];
             int read;
             while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                if (out != null) {
+                    out.write(buffer, 0, read);
+                }
             }
-            return out.toString("UTF-8");
         } finally {
             dataSource.close();
         }
-    }
-
-    private static Uri resolve(Uri base, String reference) {
-        return Uri.parse(URI.create(base.toString()).resolve(reference).toString());
     }
 }

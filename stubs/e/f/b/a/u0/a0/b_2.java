@@ -11,14 +11,10 @@ import java.io.File;
 import java.io.IOException;
 
 public class b_2 implements j_2 {
-    /** Bit of flags: read from upstream when the cache cannot be read or written. */
-    public static final int FLAG_IGNORE_CACHE_ON_ERROR = 2;
-
     private final n cache;
     private final j_2 upstreamDataSource;
     private final j_2 cacheReadDataSource;
     private final CacheDataSink cacheWriteDataSink;
-    private final int flags;
 
     private j_2 currentDataSource;
     private File[] fragments;
@@ -27,12 +23,15 @@ public class b_2 implements j_2 {
     private long length;
     private long bytesWritten;
 
+    /**
+     * The app's flags (3) ask to block on the cache and to read from upstream when the cache
+     * fails (FLAG_IGNORE_CACHE_ON_ERROR), which is what this source does; it reports no events.
+     */
     public b_2(n cache, j_2 upstreamDataSource, j_2 cacheReadDataSource, CacheDataSink cacheWriteDataSink, int flags, Object eventListener) {
         this.cache = cache;
         this.upstreamDataSource = upstreamDataSource;
         this.cacheReadDataSource = cacheReadDataSource;
         this.cacheWriteDataSink = cacheWriteDataSink;
-        this.flags = flags;
     }
 
     @Override
@@ -41,19 +40,15 @@ public class b_2 implements j_2 {
         fragments = cache.getCachedFragments(key);
         if (fragments != null) {
             try {
+                fragmentIndex = 0;
+                cacheReadDataSource.open(Uri.fromFile(fragments[0]));
+                currentDataSource = cacheReadDataSource;
                 long total = 0;
                 for (File fragment : fragments) {
                     total += fragment.length();
                 }
-                fragmentIndex = 0;
-                currentDataSource = cacheReadDataSource;
-                currentDataSource.open(Uri.fromFile(fragments[0]));
                 return total;
             } catch (IOException e) {
-                if ((flags & FLAG_IGNORE_CACHE_ON_ERROR) == 0) {
-                    throw e;
-                }
-                cacheReadDataSource.close();
                 fragments = null;
             }
         }
@@ -64,7 +59,7 @@ public class b_2 implements j_2 {
             cacheWriteDataSink.open(key);
             writing = true;
         } catch (IOException e) {
-            onCacheWriteError(e);
+            stopWriting();
         }
         return length;
     }
@@ -79,9 +74,7 @@ public class b_2 implements j_2 {
                 currentDataSource.open(Uri.fromFile(fragments[fragmentIndex]));
                 read = currentDataSource.read(buffer, offset, readLength);
             }
-            return read;
-        }
-        if (writing) {
+        } else if (writing) {
             try {
                 if (read == -1) {
                     // Only a read that got every byte the server announced becomes a cache entry.
@@ -92,7 +85,7 @@ public class b_2 implements j_2 {
                     bytesWritten += read;
                 }
             } catch (IOException e) {
-                onCacheWriteError(e);
+                stopWriting();
             }
         }
         return read;
@@ -100,31 +93,23 @@ public class b_2 implements j_2 {
 
     @Override
     public void close() throws IOException {
-        try {
-            if (writing) {
-                writing = false;
-                cacheWriteDataSink.close(false);
-            }
-        } finally {
-            fragments = null;
-            if (currentDataSource != null) {
-                j_2 dataSource = currentDataSource;
-                currentDataSource = null;
-                dataSource.close();
-            }
+        if (writing) {
+            stopWriting();
+        }
+        fragments = null;
+        if (currentDataSource != null) {
+            j_2 dataSource = currentDataSource;
+            currentDataSource = null;
+            dataSource.close();
         }
     }
 
-    private void onCacheWriteError(IOException e) throws IOException {
-        if (writing) {
-            writing = false;
-            try {
-                cacheWriteDataSink.close(false);
-            } catch (IOException ignored) {
-            }
-        }
-        if ((flags & FLAG_IGNORE_CACHE_ON_ERROR) == 0) {
-            throw e;
+    /** Drops what was written for this read; the cache keeps no partial entries. */
+    private void stopWriting() {
+        writing = false;
+        try {
+            cacheWriteDataSink.close(false);
+        } catch (IOException ignored) {
         }
     }
 }

@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -116,7 +118,8 @@ public class VideoDetailsTest extends AppTestBase {
         // the video downloads with progress, is stored and counted, then shared to WhatsApp.
         activity.videoPlayer.r0.performClick();
         assertEquals(View.VISIBLE, activity.progressHolder.getVisibility());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView ad = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Sponsored app", ad.getText().toString());
         File file = AppUtils.getVideoFile(video);
         waitFor(() -> !DownloadQueue.isDownloading(video.id));
         assertEquals(new File(backend.mediaDir, "l4.mp4").length(), file.length());
@@ -129,7 +132,7 @@ public class VideoDetailsTest extends AppTestBase {
         assertEquals("com.whatsapp", shared.getPackage());
         assertEquals(file.getPath(), ((android.net.Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(1, new DownloadStore(app).getDownloads().size());
-        waitFor(() -> backend.catalogues.get("landscape").videos.get(3).optInt("downloads") == 3);
+        waitFor(() -> backend.video(backend.catalogues.get("landscape"), 104).optInt("downloads") == 3);
 
         activity.downloadButton.performClick();
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
@@ -151,7 +154,7 @@ public class VideoDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void cancelStopsARunningDownload() throws Exception {
+    public void cancelAndFailedDownloads() throws Exception {
         // A server that sends half of the file, then waits (the player reads it too).
         CountDownLatch release = new CountDownLatch(1);
         HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -174,6 +177,8 @@ public class VideoDetailsTest extends AppTestBase {
             activity.downloadButton.performClick();
             waitFor(() -> activity.progressBar.getProgress() == 50);
             assertTrue(AppUtils.getTempVideoFile(video).exists());
+            activity.downloadButton.performClick();
+            assertEquals("Wait until download complete", ShadowToast.getTextOfLatestToast());
             activity.cancelDownloadButton.performClick();
             assertFalse(DownloadQueue.isDownloading(video.id));
             assertFalse(AppUtils.getTempVideoFile(video).exists());
@@ -186,6 +191,15 @@ public class VideoDetailsTest extends AppTestBase {
         idle();
         assertFalse(AppUtils.getVideoFile(video).exists());
         assertEquals(R.drawable.ic_download, drawableId(activity.downloadButton));
+
+        // A file the server does not have: the download fails and leaves nothing behind.
+        video.url = "http://127.0.0.1:" + backend.getPort() + "/landscape/media/none.mp4";
+        VideoDetailsActivity other = open(video).get();
+        other.downloadButton.performClick();
+        waitFor(() -> "Downloading failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppUtils.getVideoFile(video).exists());
+        assertFalse(AppUtils.getTempVideoFile(video).exists());
+        assertEquals(0, new DownloadStore(app).getDownloads().size());
     }
 
     @Test

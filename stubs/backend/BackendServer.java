@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class BackendServer implements HttpHandler {
 
     public static File dataDir = new File("stubs/backend");
-    public static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 3;
 
     public HttpServer server;
     public String appKey;

@@ -49,7 +49,7 @@ public abstract class BaseFragment extends ScrollFabFragment {
     public static final int TYPE_URL = 7;
 
     // A native ad row follows every this many videos; even, so portrait grid rows stay whole
-    public static final int AD_INTERVAL = 6;
+    public static final int AD_INTERVAL = 4;
 
     public int type;
     // Whose videos (type 6); null for the logged-in user's own

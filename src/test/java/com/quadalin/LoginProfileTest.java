@@ -100,6 +100,8 @@ public class LoginProfileTest extends AppTestBase {
         BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);
         waitFor(() -> latest.videoCount == 3);
         int sari = latest.videos.indexOf(latest.videos.stream().filter(v -> "Sari".equals(v.userName)).findFirst().get());
+        latest.recyclerView.scrollToPosition(sari);
+        idle();
         latest.recyclerView.findViewHolderForAdapterPosition(sari).itemView.findViewById(R.id.imgUser).performClick();
 
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,

@@ -19,25 +19,29 @@ public class AppSettings {
 
     public SharedPreferences prefs;
     public Context context;
+    public String appConfig;
 
     public AppSettings(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
-    // App config (promo banner, artist strip, category banners, update dialog) shipped as a resource.
+    // App config (promo banner, artist strip, category banners, update dialog) shipped as a
+    // resource; read once, as the lists ask for it on every load.
     public String getAppConfig() {
+        if (appConfig != null)
+            return appConfig;
         try (InputStream in = context.getResources().openRawResource(R.raw.app_config)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) != -1)
                 out.write(buffer, 0, n);
-            return out.toString("UTF-8");
+            appConfig = out.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
         }
+        return appConfig;
     }
 
     // USER

@@ -17,14 +17,14 @@ import app.fragments.CategoryFragment;
 import app.fragments.MoreFragment;
 import app.fragments.ScrollFabFragment;
 import app.main.altfeed.VideoListFragment;
+import e.i.a.g_2;
+import e.i.a.h_2;
 
 /**
  * Portrait home (source 10): categories, latest, popular and more, kept in step with the bottom
  * bar. The landscape counterpart is HomeFragment.
  */
 public class MainTabsFragment extends ScrollFabFragment {
-
-    public static final int[] TABS = {R.id.tab_category, R.id.tab_latest, R.id.tab_opular, R.id.tab_library};
 
     public ViewPager viewPager;
     public BottomBar bottomBar;
@@ -58,43 +58,49 @@ public class MainTabsFragment extends ScrollFabFragment {
     }
 
     private void setupTabs() {
-        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public int getCount() {
-                return TABS.length;
-            }
-
-            @Override
-            public Fragment getItem(int i) {
-                if (i == 0)
-                    return CategoryFragment.newInstance(10);
-                else if (i == 3)
-                    return MoreFragment.newInstance(10);
-                return VideoListFragment.newInstance(i);
-            }
-        };
+        pagerAdapter = new HomePagerAdapter(bottomBar.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
         bottomBar.h(R.id.tab_latest);
 
-        bottomBar.setOnTabSelectListener(new e.i.a.h_2() {
+        bottomBar.setOnTabSelectListener(new h_2() {
             @Override
             public void a(int tabId) {
-                for (int i = 0; i < TABS.length; i++) {
-                    if (TABS[i] == tabId && viewPager.getCurrentItem() != i)
-                        viewPager.setCurrentItem(i);
+                int page;
+                if (tabId == R.id.tab_category) {
+                    page = 0;
+                } else if (tabId == R.id.tab_latest) {
+                    page = 1;
+                } else if (tabId == R.id.tab_opular) {
+                    page = 2;
+                } else if (tabId == R.id.tab_library) {
+                    page = 3;
+                } else {
+                    return;
                 }
+                if (viewPager.getCurrentItem() != page)
+                    viewPager.setCurrentItem(page);
             }
         });
 
-        bottomBar.setOnTabReselectListener(new e.i.a.g_2() {
+        bottomBar.setOnTabReselectListener(new g_2() {
             @Override
             public void a(int tabId) {
                 scrollCurrentPageToTop();
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int position) {
+
+            }
+
             @Override
             public void onPageSelected(int position) {
                 ((MainActivity) getActivity()).onHomePageChanging();
@@ -108,5 +114,34 @@ public class MainTabsFragment extends ScrollFabFragment {
                     fragment.onPageSelected();
             }
         });
+    }
+
+    class HomePagerAdapter extends FragmentPagerAdapter {
+
+        private int tabCount;
+
+        HomePagerAdapter(int tabCount) {
+            super(getChildFragmentManager());
+            this.tabCount = tabCount;
+        }
+
+        @Override
+        public int getCount() {
+            return tabCount;
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            if (i == 0) {
+                return CategoryFragment.newInstance(10);
+            } else if (i == 1) {
+                return VideoListFragment.newInstance(1);
+            } else if (i == 2) {
+                return VideoListFragment.newInstance(2);
+            } else if (i == 3) {
+                return MoreFragment.newInstance(10);
+            }
+            return new ScrollFabFragment();
+        }
     }
 }

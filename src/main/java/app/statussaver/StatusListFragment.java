@@ -23,7 +23,6 @@ import app.util.StatusHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 
 /**
@@ -32,7 +31,7 @@ import java.util.Comparator;
  */
 public class StatusListFragment extends ScrollFabFragment {
 
-    public static final int adInterval = 6;
+    public static final int AD_INTERVAL = 6;
 
     public int from;
     public RecyclerView recyclerView;
@@ -138,7 +137,7 @@ public class StatusListFragment extends ScrollFabFragment {
 
                 statuses.add(new ModelWhatsAppStatus(file.getAbsolutePath(), type, 1));
                 count++;
-                if (count % adInterval == 0) {
+                if (count % AD_INTERVAL == 0) {
                     statuses.add(new ModelWhatsAppStatus(null, 0, 3));
                 }
             }

@@ -31,12 +31,14 @@ public class AppSettings {
     public String getAppConfig() {
         if (appConfig != null)
             return appConfig;
-        try (InputStream in = context.getResources().openRawResource(R.raw.app_config)) {
+        try {
+            InputStream in = context.getResources().openRawResource(R.raw.app_config);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) != -1)
                 out.write(buffer, 0, n);
+            in.close();
             appConfig = out.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();

@@ -94,11 +94,8 @@ public class DownloadStore extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(table, new String[]{"data"},
                 null, null, null, null, "rowid DESC");
         try {
-            while (cursor.moveToNext()) {
-                ModelVideos video = fromBytes(cursor.getBlob(0));
-                if (video != null)
-                    videos.add(video);
-            }
+            while (cursor.moveToNext())
+                videos.add(fromBytes(cursor.getBlob(0)));
         } finally {
             cursor.close();
         }
@@ -117,7 +114,6 @@ public class DownloadStore extends SQLiteOpenHelper {
         }
     }
 
-    // A row written by an older form of the model that can no longer be read gives null.
     public static ModelVideos fromBytes(byte[] data) {
         try {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
@@ -125,8 +121,7 @@ public class DownloadStore extends SQLiteOpenHelper {
             in.close();
             return video;
         } catch (Exception e) {
-            Logger.log("DownloadStore", String.valueOf(e));
-            return null;
+            throw new RuntimeException(e);
         }
     }
 }

@@ -14,8 +14,7 @@ public class FavoritesManager {
     public static ArrayList<Listener> listeners = new ArrayList<>();
 
     public static void register(Listener listener) {
-        if (!listeners.contains(listener))
-            listeners.add(listener);
+        listeners.add(listener);
     }
 
     public static void unregister(Listener listener) {
@@ -23,8 +22,7 @@ public class FavoritesManager {
     }
 
     public static void notifyChanged() {
-        // A copy, so a listener may unregister while being told.
-        for (Listener listener : new ArrayList<>(listeners)) {
+        for (Listener listener : listeners) {
             listener.onFavoritesChanged();
         }
     }

@@ -62,12 +62,15 @@ public class StatusHelper {
         if (target == null)
             return null;
 
-        try (InputStream in = new FileInputStream(status.path);
-             OutputStream out = new FileOutputStream(target)) {
+        try {
+            InputStream in = new FileInputStream(status.path);
+            OutputStream out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1)
                 out.write(buffer, 0, n);
+            in.close();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             target.delete();

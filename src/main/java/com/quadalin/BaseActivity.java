@@ -1,7 +1,6 @@
 package com.quadalin;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -50,14 +49,6 @@ public class BaseActivity extends AppCompatActivity {
     public void enableHomeAsUp() {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    // A screen that needs a login hands its own intent on, so the login opens it again.
-    @Override
-    public void startActivity(Intent intent) {
-        if (intent.getComponent() != null && intent.getComponent().getClassName().equals(LoginActivity.class.getName()))
-            intent.putExtra("next", getIntent());
-        super.startActivity(intent);
     }
 
     @Override

@@ -28,11 +28,6 @@ public class CategoryAndLanguageAndArtistWiseList extends BaseActivity {
         category = (ModelCategoryOrLanguage) getIntent().getSerializableExtra("model_category_language");
         artist = (ModelArtists) getIntent().getSerializableExtra("model_artist");
 
-        if (category == null && artist == null) {
-            finish();
-            return;
-        }
-
         setContentView(R.layout.activity_video_list);
 
         String title;

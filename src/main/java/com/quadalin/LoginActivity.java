@@ -1,6 +1,5 @@
 package com.quadalin;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -22,8 +21,8 @@ import org.json.JSONArray;
 
 /**
  * Login form: name and email are registered on the server, and the returned user is stored in
- * both user slots. The screen that sent the user here closed itself; it is opened again after
- * the login (BaseActivity hands its intent on as "next").
+ * both user slots. The screen that sent the user here closed itself; after the login the user is
+ * back where they were.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -88,9 +87,6 @@ public class LoginActivity extends BaseActivity {
                     MyApplication.getInstance().getAppSettings().setUser(user);
                     MyApplication.getInstance().getAppSettings().setBackupUser(user);
                     AppUtils.showToast(getContext(), "Logged in successfully");
-                    Intent next = getIntent().getParcelableExtra("next");
-                    if (next != null)
-                        startActivity(next);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -437,6 +437,8 @@ public class UserProfileActivity extends BaseActivity
 
                         int type = sourceFrom == 10 ? 1 : 2;
                         AppUtils.updateUserField(type, name);
+                        // Both catalogues share the one user, so the other side's slot takes the name too.
+                        AppUtils.updateUserField(type == 1 ? 2 : 1, name);
 
                         userInfo = AppUtils.loadUserSettings(type);
                         setToolbarTitle(name);

@@ -3,8 +3,6 @@ package com.quadalin;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> true);
         for (int i = 0; i < 40; i++) {
             idle();
             Thread.sleep(50);
@@ -35,16 +32,8 @@ public class AppStart extends AppTestBase {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/screen.png; texts on screen:");
-        printTexts(decor);
-    }
-
-    static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println("  " + ((TextView) view).getText());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                printTexts(((ViewGroup) view).getChildAt(i));
+        for (String text : texts(decor))
+            if (!text.isEmpty())
+                System.out.println("  " + text);
     }
 }

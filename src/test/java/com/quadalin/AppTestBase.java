@@ -3,6 +3,9 @@ package com.quadalin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -45,6 +49,14 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.status.video.indonesia.com.squareup.picasso");
     }
 
+    public static void login(String name, String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.nameInput.setText(name);
+        login.emailInput.setText(email);
+        login.loginButton.performClick();
+        waitFor(login::isFinishing);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
@@ -63,5 +75,28 @@ public abstract class AppTestBase {
             }
         }
         idle();
+    }
+
+    // The shown TextViews under the view, in layout order
+    public static ArrayList<TextView> textViews(View view, ArrayList<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return out;
+        if (view instanceof TextView)
+            out.add((TextView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                textViews(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    public static ArrayList<String> texts(View view) {
+        ArrayList<String> texts = new ArrayList<>();
+        for (TextView textView : textViews(view, new ArrayList<>()))
+            texts.add(text(textView));
+        return texts;
+    }
+
+    public static String text(View textView) {
+        return ((TextView) textView).getText().toString();
     }
 }

@@ -2,10 +2,13 @@ package com.quadalin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,6 +23,7 @@ import com.status.video.indonesia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -59,7 +63,8 @@ public class HomeScreenTest extends AppTestBase {
 
     @Test
     public void menuHomesGoToTopAndBack() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals("Portrait Status", main.getSupportActionBar().getTitle().toString());
         // The shipped config's store version is not above 2 and the rater is not due yet.
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
@@ -86,6 +91,13 @@ public class HomeScreenTest extends AppTestBase {
         HomeFragment landscape = (HomeFragment) main.shownHome;
         assertEquals("[app.fragments.CategoryFragment:11, app.main.feed.VideoListFragment:1, "
                 + "app.main.feed.VideoListFragment:2, app.fragments.MoreFragment:11]", pages(landscape.viewPager));
+
+        // A rotation keeps the screen and the chosen home.
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertSame(main, controller.get());
+        assertSame(landscape, main.shownHome);
 
         // Scrolling down shows the go-to-top button; it brings the list back up and hides.
         BaseFragment latest = (BaseFragment) landscape.viewPager.getAdapter().instantiateItem(landscape.viewPager, 1);
@@ -149,7 +161,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getShownDialogs().get(0).findViewById(R.id.txtBntRate) != null);
         assertEquals(1, app.appSettings.getRaterThreshold());
-        android.app.Dialog update = ShadowDialog.getLatestDialog();
+        Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertTrue(((TextView) update.findViewById(android.R.id.message)).getText().toString().startsWith("New version"));
     }

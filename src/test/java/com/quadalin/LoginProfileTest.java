@@ -1,6 +1,7 @@
 package com.quadalin;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -20,19 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import app.fragments.MoreFragment;
 import app.main.fragment.BaseFragment;
 import app.ui.home.MainTabsFragment;
+import app.util.AppUtils;
 
 public class LoginProfileTest extends AppTestBase {
 
-    static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.nameInput.setText("Rina");
-        login.emailInput.setText("rina@example.com");
-        login.loginButton.performClick();
-        waitFor(login::isFinishing);
-    }
-
     static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
     }
 
     // The More page of the portrait home
@@ -41,10 +35,6 @@ public class LoginProfileTest extends AppTestBase {
         home.bottomBar.findViewById(R.id.tab_library).performClick();
         idle();
         return (MoreFragment) home.pagerAdapter.instantiateItem(home.viewPager, 3);
-    }
-
-    static String text(TextView view) {
-        return view.getText().toString();
     }
 
     @Test
@@ -65,8 +55,13 @@ public class LoginProfileTest extends AppTestBase {
         login.loginButton.performClick();
         waitFor(login::isFinishing);
 
+        // Back on the page, the profile row carries the user's name and opens the profile.
+        mainController.pause().resume();
+        idle();
+        assertEquals("Rina", text(more.recyclerView, 0, R.id.txtTitleMore));
+        more.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+                shadowOf(mainController.get()).getNextStartedActivity()).setup().get();
         assertEquals("Rina", text(profile.nameView));
         assertEquals("Edit Profile", text(profile.followButton));
         waitFor(() -> text(profile.followersCountView).equals("2"));
@@ -74,9 +69,6 @@ public class LoginProfileTest extends AppTestBase {
         BaseFragment videos = (BaseFragment) profile.getSupportFragmentManager().findFragmentById(R.id.containerUser);
         waitFor(() -> videos.videoCount == 2);
         assertEquals("Rainy evening", text(videos.recyclerView, videos.videos.size() - 1, R.id.txtTitle));
-        mainController.pause().resume();
-        idle();
-        assertEquals("Rina", text(more.recyclerView, 0, R.id.txtTitleMore));
 
         profile.followButton.performClick();
         MaterialDialog edit = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -84,6 +76,8 @@ public class LoginProfileTest extends AppTestBase {
         edit.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "Rina Putri".equals(profile.getSupportActionBar().getTitle()));
         assertEquals("Rina Putri", backend.users.get(1).optString("name"));
+        // The landscape slot holds the new name too.
+        assertEquals("Rina Putri", AppUtils.loadUserSettings(2).name);
 
         profile.onOptionsItemSelected(new RoboMenuItem(R.id.menu_logout));
         assertTrue(profile.isFinishing());
@@ -94,7 +88,7 @@ public class LoginProfileTest extends AppTestBase {
 
     @Test
     public void otherUserFollowsUnfollowsAndListsMoveToTappedUser() {
-        login();
+        login("Rina", "rina@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
         BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);

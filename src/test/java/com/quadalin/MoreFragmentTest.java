@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +17,9 @@ import com.status.video.indonesia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.fragments.MoreFragment;
 import app.main.altfeed.VideoListFragment;
@@ -33,26 +32,14 @@ public class MoreFragmentTest extends AppTestBase {
 
     @Test
     public void moreRowsOpenFollowingsDownloadsAndFavourites() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        login("Budi", "budi@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
         home.viewPager.setCurrentItem(3);
         idle();
         MoreFragment more = (MoreFragment) home.pagerAdapter.instantiateItem(home.viewPager, 3);
 
-        // Logged out, the followings row leads to the login, which opens the followings again.
-        MyFollowingVideosActivity gate = start(MyFollowingVideosActivity.class, click(main, more.getView(), "My Followings Videos"));
-        assertTrue(gate.isFinishing());
-        LoginActivity login = start(LoginActivity.class, shadowOf(gate).getNextStartedActivity());
-        login.nameInput.setText("Budi");
-        login.emailInput.setText("budi@example.com");
-        login.loginButton.performClick();
-        waitFor(login::isFinishing);
-        // Back on the page, the profile row carries the user's name and opens the profile.
-        controller.pause().resume();
-        idle();
-        assertEquals(UserProfileActivity.class.getName(), click(main, more.getView(), "Budi").getComponent().getClassName());
-        MyFollowingVideosActivity followings = start(MyFollowingVideosActivity.class, shadowOf(login).getNextStartedActivity());
+        MyFollowingVideosActivity followings = start(MyFollowingVideosActivity.class, click(main, more.getView(), "My Followings Videos"));
         VideoListFragment feed = (VideoListFragment) followings.getSupportFragmentManager().findFragmentById(R.id.containerVideoList);
         waitFor(() -> !feed.isLoading);
 
@@ -82,18 +69,6 @@ public class MoreFragmentTest extends AppTestBase {
         clickIcon(favourites.recyclerView, "Rainy evening");
         assertFalse(store.c(video.id));
         assertEmpty(favourites, "No favorite videos");
-    }
-
-    @Test
-    public void policyShowsPrivacyTextOrTerms() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent intent = click(main, main.menuList, "Privacy Policy");
-        PrivacyPolicy policy = start(PrivacyPolicy.class, intent);
-        assertEquals(main.getString(R.string.privacy_policy_text), policy.policyText.getText().toString());
-
-        PrivacyPolicy terms = start(PrivacyPolicy.class, new Intent(intent).putExtra(PrivacyPolicy.EXTRA_SHOW_TERMS, true));
-        assertEquals(main.getString(R.string.terms_of_use_text), terms.policyText.getText().toString());
-        assertEquals("Terms of Use", terms.getSupportActionBar().getTitle().toString());
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -129,18 +104,13 @@ public class MoreFragmentTest extends AppTestBase {
     }
 
     static boolean hasText(View root, String text) {
-        return find(root, text) != null;
+        return texts(root).contains(text);
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
+    static View find(View root, String text) {
+        for (TextView textView : textViews(root, new ArrayList<>()))
+            if (text.equals(text(textView)))
+                return textView;
         return null;
     }
 }

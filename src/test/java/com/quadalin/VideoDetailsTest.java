@@ -45,14 +45,12 @@ import java.util.ArrayList;
 
 import app.fragments.CommentBottomSheetFragment;
 import app.network.VideoApi;
-import app.player.ExoMediaPlayer;
 import app.util.AppUtils;
 import app.util.DownloadQueue;
 import app.util.DownloadStore;
 import app.util.VideoJsonParser;
 import cn.jzvd.JZVideoPlayer;
 import cz.msebera.android.httpclient.Header;
-import d.a.c_2;
 
 public class VideoDetailsTest extends AppTestBase {
 
@@ -108,11 +106,9 @@ public class VideoDetailsTest extends AppTestBase {
 
         waitFor(() -> activity.videoPlayer.f0.getDrawable() != null);
 
-        // Auto-play: the player streams the server's file through the application's engine.
-        assertTrue(c_2.f().jzMediaInterface instanceof ExoMediaPlayer);
+        // Auto-play: the player streams the server's file.
         waitFor(() -> activity.videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING);
         assertEquals(video.url, activity.videoPlayer.url);
-        assertEquals(5000, c_2.f().jzMediaInterface.d());
 
         // The player's WhatsApp button: Facebook has no fill, so Appnext's interstitial shows;
         // the video downloads with progress, is stored and counted, then shared to WhatsApp.

@@ -1,12 +1,12 @@
 package com.quadalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +17,10 @@ import com.status.video.indonesia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import app.ads.holder.NativeAdViewHolder;
-import app.fragment.HomeFragment;
 import app.main.fragment.BaseFragment;
 import app.ui.home.MainTabsFragment;
 
@@ -39,10 +39,6 @@ public class VideoFeedTest extends AppTestBase {
         return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void portraitLatestShowsPromoVideosPagesAdsAndOpensTappedVideo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,10 +48,10 @@ public class VideoFeedTest extends AppTestBase {
 
         // Newest first under the promo row; the server's pages hold three videos.
         assertEquals("[row4, Dance break, Morning smile, Cat on the keyboard]", titles(latest).toString());
-        assertEquals("Status Saver", text(row(latest, 0), R.id.txtTitleBanner));
+        assertEquals("Status Saver", text(row(latest, 0).findViewById(R.id.txtTitleBanner)));
         View first = row(latest, 1);
-        assertEquals("Dance break", text(first, R.id.txtTitle));
-        assertEquals("Budi", text(first, R.id.txtNameUser));
+        assertEquals("Dance break", text(first.findViewById(R.id.txtTitle)));
+        assertEquals("Budi", text(first.findViewById(R.id.txtNameUser)));
         // The thumbnail is the server's picture fitted to the view (the placeholder is 2x2).
         ImageView thumb = first.findViewById(R.id.imgThumbList);
         waitFor(() -> ((RoundedDrawable) thumb.getDrawable()).getSourceBitmap().getWidth() == thumb.getWidth());
@@ -84,25 +80,36 @@ public class VideoFeedTest extends AppTestBase {
         ModelVideos model = (ModelVideos) details.getSerializableExtra("model");
         assertEquals("Morning smile", model.title);
         assertEquals(1, model.source);
+
+        // Popular comes in one answer: scrolled to its end, it asks for no further page.
+        home.bottomBar.findViewById(R.id.tab_opular).performClick();
+        idle();
+        BaseFragment popular = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 2);
+        waitFor(() -> popular.videoCount > 0 && !popular.isLoading);
+        int rows = popular.videos.size();
+        popular.recyclerView.scrollBy(0, 10000);
+        idle();
+        assertEquals(rows, popular.videos.size());
+        assertFalse(popular.isLoading);
     }
 
     @Test
-    public void landscapePopularShowsMostDownloadedWithoutPaging() {
+    public void feedThatFailedToLoadOffersRetry() throws Exception {
+        // A port nothing listens on: the backend is unreachable.
+        String portrait = MyApplication.altBaseUrl;
+        ServerSocket closed = new ServerSocket(0);
+        MyApplication.altBaseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/portrait/";
+        closed.close();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.menuList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        HomeFragment home = (HomeFragment) main.shownHome;
-        home.getView().findViewById(R.id.tab_opular).performClick();
-        idle();
-        BaseFragment popular = (BaseFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 2);
-        waitFor(() -> popular.videoCount == 3);
-        assertEquals("[row4, Evening prayer, First date, Sunset drive]", titles(popular).toString());
-        popular.recyclerView.scrollBy(0, 10000);
-        waitFor(() -> !popular.isLoading);
-        assertEquals(3, popular.videoCount);
+        MainTabsFragment home = (MainTabsFragment) main.shownHome;
+        BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);
+        waitFor(() -> latest.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, latest.emptyText.getVisibility());
 
-        row(popular, 1).performClick();
-        ModelVideos model = (ModelVideos) shadowOf(main).getNextStartedActivity().getSerializableExtra("model");
-        assertEquals(102, model.id);
-        assertEquals(2, model.source);
+        // Once the backend answers again, Retry loads the list.
+        MyApplication.altBaseUrl = portrait;
+        latest.errorLayout.retryButton.performClick();
+        waitFor(() -> latest.videoCount == 3);
+        assertEquals(View.GONE, latest.errorLayout.getVisibility());
     }
 }

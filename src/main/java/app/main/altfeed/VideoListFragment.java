@@ -12,7 +12,7 @@ import app.util.AppUtils;
 import app.util.BaseRecyclerAdapter;
 
 /**
- * Videos of the portrait catalogue (source 10, altBaseUrl) in a two-column grid of portrait rows.
+ * Videos of the portrait catalogue (source 1, altBaseUrl) in a two-column grid of portrait rows.
  */
 public class VideoListFragment extends BaseFragment {
 

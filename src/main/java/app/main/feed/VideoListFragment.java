@@ -12,7 +12,7 @@ import app.util.AppUtils;
 import app.util.BaseRecyclerAdapter;
 
 /**
- * Videos of the landscape catalogue (source 11, baseUrl) in landscape rows.
+ * Videos of the landscape catalogue (source 2, baseUrl) in landscape rows.
  */
 public class VideoListFragment extends BaseFragment {
 

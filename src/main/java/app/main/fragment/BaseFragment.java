@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadalin.VideoDetailsActivity;
 import com.quadalin.models.ModelVideos;
+import com.quadalin.utility.ErrorLayout;
 import com.status.video.indonesia.R;
 
 import app.fragments.ScrollFabFragment;
@@ -62,6 +63,7 @@ public abstract class BaseFragment extends ScrollFabFragment {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView emptyText;
+    public ErrorLayout errorLayout;
     public BaseRecyclerAdapter adapter;
     public AdsLoader adsLoader;
 
@@ -100,6 +102,13 @@ public abstract class BaseFragment extends ScrollFabFragment {
         recyclerView = root.findViewById(R.id.recyclerViewVideoList);
         progressBar = root.findViewById(R.id.progressBarVideoList);
         emptyText = root.findViewById(R.id.txtEmptyVideoList);
+        errorLayout = root.findViewById(R.id.errorLayoutVideoList);
+        errorLayout.setOnRetryButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadVideos(0);
+            }
+        });
 
         if (adsLoader == null) {
             adsLoader = new AdsLoader(getActivity());
@@ -182,6 +191,8 @@ public abstract class BaseFragment extends ScrollFabFragment {
         }
 
         VideoApi.getRequest(getUrl(pageToLoad), null, new TextHttpResponseHandler() {
+            boolean failed = false;
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
@@ -202,6 +213,7 @@ public abstract class BaseFragment extends ScrollFabFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 Logger.log("MyRes Videos" + type, String.valueOf(throwable));
+                failed = true;
                 // Scrolling to the end would ask again at once; paging stops instead.
                 if (pageToLoad > 0)
                     hasMore = false;
@@ -215,7 +227,10 @@ public abstract class BaseFragment extends ScrollFabFragment {
                 if (getView() == null)
                     return;
                 progressBar.setVisibility(View.GONE);
-                if (videoCount == 0) {
+                // Retry for a list that could not be loaded; the message for one the server answered empty.
+                if (videoCount == 0 && failed) {
+                    errorLayout.setError();
+                } else if (videoCount == 0) {
                     emptyText.setText(R.string.no_videos_found);
                     emptyText.setVisibility(View.VISIBLE);
                 }

@@ -37,7 +37,6 @@ public class BackendServer implements HttpHandler {
     public static final int PAGE_SIZE = 3;
 
     public HttpServer server;
-    public String appKey;
     public File mediaDir;
     public File uploadDir;
     public Map<Integer, JSONObject> users = new LinkedHashMap<>();
@@ -92,7 +91,6 @@ public class BackendServer implements HttpHandler {
 
     public void load(File seedFile) throws IOException, JSONException {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
-        appKey = seed.getString("app_key");
         JSONArray userArray = seed.getJSONArray("users");
         for (int i = 0; i < userArray.length(); i++) {
             JSONObject user = userArray.getJSONObject(i);
@@ -141,19 +139,8 @@ public class BackendServer implements HttpHandler {
             readParams(ex, params, files);
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
 
-            Object result;
-            String route = s[1] + "/" + s[2];
-            if (route.equals("video/upload")) {
-                // The upload screen posts through the client directly, so it carries the user's
-                // key but no app key.
-                result = upload(catalogue, params, files);
-            } else {
-                if (!params.containsKey("oklol"))
-                    throw new ApiError(400, "Missing parameter: oklol");
-                if (!params.get("oklol").equals(appKey))
-                    throw new ApiError(403, "Wrong app key");
-                result = route(catalogue, s, params, host);
-            }
+            Object result = (s[1] + "/" + s[2]).equals("video/upload") ? upload(catalogue, params, files)
+                    : route(catalogue, s, params, host);
             int status = result instanceof JSONObject ? ((JSONObject) result).optInt("code", 200) : 200;
             send(ex, status, result.toString());
         } catch (ApiError e) {
@@ -196,8 +183,6 @@ public class BackendServer implements HttpHandler {
                 int follower = num(s, 4);
                 auth(follower, s.length > 5 ? s[5] : null);
                 user(followed);
-                if (followed == follower)
-                    throw new ApiError(400, "Cannot follow yourself");
                 for (int[] f : follows) {
                     if (f[0] == follower && f[1] == followed) {
                         follows.remove(f);
@@ -251,8 +236,9 @@ public class BackendServer implements HttpHandler {
                         .put(new JSONObject().put("name", "url").put("value", host + "/media/" + user.getString("image")));
             }
             case "video/all":
-                // video/all/{page}/{created|downloads}/{language}
-                return videos(c, host, order(s, 4), num(s, 3), num(s, 5), v -> !v.optBoolean("in_review"));
+                // video/all/{page}/{created|downloads}/{language}: only the newest (Latest) come in pages
+                return videos(c, host, s[4], s[4].equals("created") ? num(s, 3) : -1, num(s, 5),
+                        v -> !v.optBoolean("in_review"));
             case "video/by":
                 return videosBy(c, s, host);
             case "video/add": {
@@ -281,16 +267,14 @@ public class BackendServer implements HttpHandler {
             case "category": {
                 // video/by/category/{category}/{order}/{page}/{language}
                 int category = num(s, 4);
-                return videos(c, host, order(s, 5), num(s, 6), num(s, 7),
+                return videos(c, host, s[5], -1, num(s, 7),
                         v -> !v.optBoolean("in_review") && v.optInt("category") == category);
             }
             case "query": {
-                // video/by/query/{order}/languageid/{language}/{query}; the query may hold "/"
-                if (s.length < 8)
-                    throw new ApiError(400, "Missing query");
-                String query = String.join("/", Arrays.copyOfRange(s, 7, s.length)).toLowerCase();
+                // video/by/query/{order}/languageid/{language}/{query}
+                String query = s[7].toLowerCase();
                 // Matches the title, the tags or the uploader's name
-                return videos(c, host, order(s, 4), 0, num(s, 6), v -> !v.optBoolean("in_review")
+                return videos(c, host, s[4], -1, num(s, 6), v -> !v.optBoolean("in_review")
                         && (v.optString("title") + " " + v.optString("tags") + " "
                         + users.get(v.optInt("user")).optString("name")).toLowerCase().contains(query));
             }
@@ -298,7 +282,7 @@ public class BackendServer implements HttpHandler {
                 // video/by/follow/{user}/{page}/{language}
                 int userId = num(s, 4);
                 user(userId);
-                return videos(c, host, "created", num(s, 5), num(s, 6), v -> {
+                return videos(c, host, "created", -1, num(s, 6), v -> {
                     for (int[] f : follows) {
                         if (f[0] == userId && f[1] == v.optInt("user")) return !v.optBoolean("in_review");
                     }
@@ -309,20 +293,21 @@ public class BackendServer implements HttpHandler {
                 // video/by/me/{user}/{language}: the user's own videos, those in review too
                 int userId = num(s, 4);
                 user(userId);
-                return videos(c, host, "created", 0, num(s, 5), v -> v.optInt("user") == userId);
+                return videos(c, host, "created", -1, num(s, 5), v -> v.optInt("user") == userId);
             }
             case "user": {
                 // video/by/user/{user}/{order}/{page}/{language}
                 int userId = num(s, 4);
                 user(userId);
-                return videos(c, host, order(s, 5), num(s, 6), num(s, 7),
+                return videos(c, host, s[5], -1, num(s, 7),
                         v -> !v.optBoolean("in_review") && v.optInt("user") == userId);
             }
         }
         throw new ApiError(404, "Not found: " + String.join("/", s));
     }
 
-    // One page of the matching videos, newest first or most downloaded first. Language 0 is any.
+    // One page of the matching videos (page -1: all of them), newest first or most downloaded
+    // first. Language 0 is any.
     public JSONArray videos(Catalogue c, String host, String order, int page, int language,
                             Predicate<JSONObject> filter) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
@@ -336,7 +321,9 @@ public class BackendServer implements HttpHandler {
         else
             list.sort(newest);
         JSONArray out = new JSONArray();
-        for (int i = page * PAGE_SIZE; i < Math.min(list.size(), (page + 1) * PAGE_SIZE); i++) {
+        int from = Math.max(page, 0) * PAGE_SIZE;
+        int to = page < 0 ? list.size() : Math.min(list.size(), from + PAGE_SIZE);
+        for (int i = from; i < to; i++) {
             JSONObject v = list.get(i);
             JSONObject user = users.get(v.getInt("user"));
             out.put(new JSONObject().put("id", v.getInt("id")).put("title", v.getString("title"))
@@ -400,31 +387,12 @@ public class BackendServer implements HttpHandler {
     }
 
     public static int intParam(Map<String, String> params, String name) {
-        try {
-            return Integer.parseInt(required(params, name));
-        } catch (NumberFormatException e) {
-            throw new ApiError(400, "Bad parameter: " + name);
-        }
+        return Integer.parseInt(required(params, name));
     }
 
-    // A path segment that must be a number; a missing one is a missing parameter.
+    // A path segment that is a number.
     public static int num(String[] s, int i) {
-        if (i >= s.length)
-            throw new ApiError(400, "Missing path parameter " + i);
-        try {
-            return Integer.parseInt(s[i]);
-        } catch (NumberFormatException e) {
-            throw new ApiError(400, "Bad path parameter: " + s[i]);
-        }
-    }
-
-    // A path segment naming the order: "created" (newest first) or "downloads".
-    public static String order(String[] s, int i) {
-        if (i >= s.length)
-            throw new ApiError(400, "Missing path parameter " + i);
-        if (!s[i].equals("created") && !s[i].equals("downloads"))
-            throw new ApiError(400, "Bad order: " + s[i]);
-        return s[i];
+        return Integer.parseInt(s[i]);
     }
 
     public void readParams(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {

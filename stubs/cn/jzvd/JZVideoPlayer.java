@@ -1,11 +1,8 @@
-// Stand-in for the modified JZVideoPlayer fork's player view (cn.jzvd.JZVideoPlayer): a FrameLayout with a video surface, start button, progress bar and fullscreen button that drives the media engine held by d.a.c_2 and follows its callbacks.
+// Stand-in for the modified JZVideoPlayer fork's player view (cn.jzvd.JZVideoPlayer): a FrameLayout with a video surface, start button and progress bar that drives the media engine held by d.a.c_2 and follows its callbacks.
 package cn.jzvd;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
@@ -16,8 +13,6 @@ import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,12 +32,10 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     public static final int CURRENT_STATE_ERROR = 7;
 
     /**
-     * Orientation the activity takes while a player is fullscreen (FULLSCREEN_ORIENTATION, an
-     * ActivityInfo.SCREEN_ORIENTATION_* value): 1 portrait, 0 landscape.
+     * Orientation a fullscreen player would take (FULLSCREEN_ORIENTATION); the screens set it,
+     * and this player has no fullscreen mode.
      */
-    public static int P = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-
-    private static JZVideoPlayer fullscreenPlayer;
+    public static int P;
 
     public int currentState = -1;
     public String url;
@@ -51,7 +44,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     public ImageView startButton;
     protected LinearLayout bottomContainer;
     protected ProgressBar progressBar;
-    protected ImageView fullscreenButton;
     /** Set while the engine buffers again during playback. */
     protected boolean buffering;
 
@@ -59,12 +51,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     private FrameLayout textureViewContainer;
     private TextureView textureView;
     private Surface surface;
-
-    private ViewGroup normalParent;
-    private int normalIndex;
-    private ViewGroup.LayoutParams normalLayoutParams;
-    private View placeholder;
-    private int normalOrientation;
 
     private final Runnable progressUpdate = new Runnable() {
         @Override
@@ -93,10 +79,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         bottomContainer.setBackgroundColor(0x99000000);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         bottomContainer.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        fullscreenButton = new ImageView(context);
-        fullscreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
-        fullscreenButton.setOnClickListener(this);
-        bottomContainer.addView(fullscreenButton, new LinearLayout.LayoutParams(dp(40), dp(40)));
         addView(bottomContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         startButton = new ImageView(context);
@@ -109,12 +91,8 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         c_2.f().jzMediaInterface = mediaInterface;
     }
 
-    /** backPress: leaves fullscreen; true when the back press was used for that. */
+    /** backPress: true when the back press left fullscreen, which this player never enters. */
     public static boolean F() {
-        if (fullscreenPlayer != null) {
-            fullscreenPlayer.quitFullscreen();
-            return true;
-        }
         return false;
     }
 
@@ -132,9 +110,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     /** releaseAllVideos: the current player returns to its normal state and the engine is released. */
     public static void I() {
-        if (fullscreenPlayer != null) {
-            fullscreenPlayer.quitFullscreen();
-        }
         completeCurrent();
         c_2.f().release();
     }
@@ -193,7 +168,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     public void k() {
         if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
             setState(CURRENT_STATE_AUTO_COMPLETE);
-            quitFullscreen();
             c_2.f().release();
             saveProgress(getContext(), url, 0);
         }
@@ -293,13 +267,7 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (v == fullscreenButton) {
-            if (fullscreenPlayer == this) {
-                quitFullscreen();
-            } else {
-                startWindowFullscreen();
-            }
-        } else if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         } else if (currentState == CURRENT_STATE_PLAYING) {
             c_2.f().jzMediaInterface.e();
@@ -310,42 +278,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         } else if (currentState != CURRENT_STATE_PREPARING) {
             C();
         }
-    }
-
-    /** startWindowFullscreen: moves this player over the activity's content and turns the screen to P. */
-    private void startWindowFullscreen() {
-        Activity activity = scanForActivity(getContext());
-        ViewGroup parent = (ViewGroup) getParent();
-        if (activity == null || parent == null || fullscreenPlayer != null) {
-            return;
-        }
-        normalParent = parent;
-        normalIndex = parent.indexOfChild(this);
-        normalLayoutParams = getLayoutParams();
-        // A stand-in with the same id and size keeps the layout around the player in place.
-        placeholder = new View(getContext());
-        placeholder.setId(getId());
-        parent.removeView(this);
-        parent.addView(placeholder, normalIndex, normalLayoutParams);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        normalOrientation = activity.getRequestedOrientation();
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        activity.setRequestedOrientation(P);
-        fullscreenPlayer = this;
-    }
-
-    /** Puts the player back where its layout had it. */
-    private void quitFullscreen() {
-        if (fullscreenPlayer != this) {
-            return;
-        }
-        fullscreenPlayer = null;
-        ((ViewGroup) getParent()).removeView(this);
-        normalParent.removeView(placeholder);
-        normalParent.addView(this, normalIndex, normalLayoutParams);
-        Activity activity = scanForActivity(getContext());
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        activity.setRequestedOrientation(normalOrientation);
     }
 
     @Override
@@ -408,10 +340,4 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    private static Activity scanForActivity(Context context) {
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
-    }
 }

@@ -11,15 +11,14 @@ import android.widget.TextView;
 
 public class BannerView extends FrameLayout {
 
-    public String placementId;
     public BannerSize bannerSize = BannerSize.LARGE_BANNER;
 
     public BannerView(Context context) {
         super(context);
     }
 
+    // No ads are fetched, so the placement is not needed.
     public void setPlacementId(String placementId) {
-        this.placementId = placementId;
     }
 
     public void setBannerSize(BannerSize bannerSize) {

@@ -10,10 +10,6 @@ public class MediaView extends FrameLayout {
     public boolean clickEnabled = true;
     public boolean mute = false;
 
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

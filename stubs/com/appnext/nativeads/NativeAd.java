@@ -18,7 +18,6 @@ public class NativeAd {
     public Context context;
     public String placementId;
     public NativeAdListener adListener;
-    public NativeAdView nativeAdView;
     public String adTitle;
     public String adDescription;
     public String ctaText;
@@ -87,7 +86,7 @@ public class NativeAd {
         }
     }
 
+    // The placeholder needs nothing from the ad's container.
     public void setNativeAdView(NativeAdView nativeAdView) {
-        this.nativeAdView = nativeAdView;
     }
 }

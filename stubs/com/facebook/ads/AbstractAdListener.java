@@ -20,10 +20,6 @@ public abstract class AbstractAdListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad ad) {
-    }
-
-    @Override
     public void onInterstitialDismissed(Ad ad) {
     }
 }

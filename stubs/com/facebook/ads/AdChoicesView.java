@@ -6,10 +6,7 @@ import android.widget.FrameLayout;
 
 public class AdChoicesView extends FrameLayout {
 
-    public NativeAdBase nativeAd;
-
     public AdChoicesView(Context context, NativeAdBase nativeAd, boolean expandable) {
         super(context);
-        this.nativeAd = nativeAd;
     }
 }

@@ -6,10 +6,7 @@ import android.widget.FrameLayout;
 
 public class AdOptionsView extends FrameLayout {
 
-    public NativeAdBase nativeAd;
-
     public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout) {
         super(context);
-        this.nativeAd = nativeAd;
     }
 }

@@ -3,7 +3,5 @@ package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
 
-    void onInterstitialDisplayed(Ad ad);
-
     void onInterstitialDismissed(Ad ad);
 }

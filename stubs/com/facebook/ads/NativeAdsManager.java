@@ -15,13 +15,11 @@ public class NativeAdsManager {
 
     public Context context;
     public String placementId;
-    public int adsCount;
     public Listener listener;
 
     public NativeAdsManager(Context context, String placementId, int adsCount) {
         this.context = context;
         this.placementId = placementId;
-        this.adsCount = adsCount;
     }
 
     public void setListener(Listener listener) {

@@ -15,10 +15,6 @@ public class BottomBar extends LinearLayout {
     public h_2 onTabSelectListener;
     public g_2 onTabReselectListener;
 
-    public BottomBar(Context context) {
-        super(context);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

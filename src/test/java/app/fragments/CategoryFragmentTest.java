@@ -108,6 +108,19 @@ public class CategoryFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void artistListShowsAllTheirVideos() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.menuList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CategoryFragment landscape = openCategoryTab(activity);
+        RecyclerView artists = row(landscape, 1).findViewById(R.id.recyclerViewArtist);
+        // Budi has four released landscape videos, more than the server's page of three.
+        ArrayList<String> budi = tapAndList(activity, artists.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("Budi", budi.get(0));
+        for (String title : new String[]{"Sunset drive", "Best friends", "Beach walk", "Hill ride"})
+            assertTrue(title, budi.contains(title));
+    }
+
+    @Test
     public void retryReloadsAfterFailedLoad() {
         String altBaseUrl = MyApplication.altBaseUrl;
         MyApplication.altBaseUrl = altBaseUrl.replace("/portrait/", "/gone/");

@@ -1,7 +1,6 @@
 // Stand-in for the Appnext SDK (not served): no network here, so a load yields a plain "Sponsored app" placeholder, reported on the main looper; showAd() shows it in a dialog.
 package com.appnext.ads.interstitial;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -66,19 +65,11 @@ public class Interstitial {
         return adLoaded;
     }
 
-    // A loaded ad is shown once. Without a window to show it in, it opens and closes at once.
+    // A loaded ad is shown once, in a dialog over the activity it was made with.
     public void showAd() {
         if (!adLoaded)
             return;
         adLoaded = false;
-
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            if (onAdOpened != null)
-                onAdOpened.adOpened();
-            if (onAdClosed != null)
-                onAdClosed.onAdClosed();
-            return;
-        }
 
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView placeholder = new TextView(context);

@@ -24,7 +24,6 @@ public class f0 {
     private t mediaSource;
     private int playbackState = 1;
     private boolean playWhenReady;
-    private int repeatMode;
     private long durationMs;
     /** Position when the clock last stopped or restarted. */
     private long positionMs;
@@ -36,13 +35,8 @@ public class f0 {
         @Override
         public void run() {
             stopClock();
-            if (repeatMode != 0) {
-                positionMs = 0;
-                startClockIfPlaying();
-            } else {
-                positionMs = durationMs;
-                setState(4);
-            }
+            positionMs = durationMs;
+            setState(4);
         }
     };
 
@@ -152,9 +146,8 @@ public class f0 {
         }
     }
 
-    /** setRepeatMode: 0 off, 1 repeat the media. */
+    /** setRepeatMode: the app asks for it only with a second data source object, which its player never passes. */
     public void a(int repeatMode) {
-        this.repeatMode = repeatMode;
     }
 
     /** setVolume: without renderers there is no sound to set. */
@@ -170,9 +163,9 @@ public class f0 {
         return mediaSource != null ? mediaSource.bufferedPercentage : 0;
     }
 
-    /** getAudioFormat: null when the media has no audio track or has not loaded. */
+    /** getAudioFormat: the sources here do not look for audio tracks, so always null. */
     public Format d() {
-        return playbackState >= 3 ? mediaSource.audioFormat : null;
+        return null;
     }
 
     /** release: stops loading and playing; no callbacks follow. */

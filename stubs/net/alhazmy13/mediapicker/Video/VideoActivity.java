@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import java.util.Collections;
 public class VideoActivity extends Activity {
 
     public static final String EXTRA_EXTENSION = "EXTRA_EXTENSION";
-    public static final String EXTRA_DEBUG = "EXTRA_DEBUG";
 
     public final ArrayList<String> videoPaths = new ArrayList<>();
 
@@ -26,8 +24,6 @@ public class VideoActivity extends Activity {
         String extension = getIntent().getStringExtra(EXTRA_EXTENSION);
         findVideos(Environment.getExternalStorageDirectory(), extension);
         Collections.sort(videoPaths);
-        if (getIntent().getBooleanExtra(EXTRA_DEBUG, false))
-            Log.d("VideoPicker", videoPaths.size() + " videos found");
 
         String[] names = new String[videoPaths.size()];
         for (int i = 0; i < names.length; i++)

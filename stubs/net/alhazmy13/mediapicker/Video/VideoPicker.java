@@ -26,23 +26,20 @@ public class VideoPicker {
     public VideoPicker(Builder builder) {
         Intent intent = new Intent(builder.activity, VideoActivity.class);
         intent.putExtra(VideoActivity.EXTRA_EXTENSION, builder.extension.value);
-        intent.putExtra(VideoActivity.EXTRA_DEBUG, builder.debug);
         builder.activity.startActivityForResult(intent, VIDEO_PICKER_REQUEST_CODE);
     }
 
     public static class Builder {
 
         public Activity activity;
-        public Mode mode = Mode.GALLERY;
         public Extension extension = Extension.MP4;
-        public boolean debug = false;
 
         public Builder(Activity activity) {
             this.activity = activity;
         }
 
+        // Gallery is the only mode.
         public Builder mode(Mode mode) {
-            this.mode = mode;
             return this;
         }
 
@@ -51,8 +48,8 @@ public class VideoPicker {
             return this;
         }
 
+        // The stand-in logs nothing, debugging or not.
         public Builder enableDebuggingMode(boolean debug) {
-            this.debug = debug;
             return this;
         }
 

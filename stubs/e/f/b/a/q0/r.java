@@ -1,9 +1,7 @@
-// Stand-in for ExoPlayer 2.9's ExtractorMediaSource (shortened e.f.b.a.q0.r) and its Factory (r.b_2): a progressive MP4 file, read in full and its moov box parsed for duration, video size and audio track.
+// Stand-in for ExoPlayer 2.9's ExtractorMediaSource (shortened e.f.b.a.q0.r) and its Factory (r.b_2): a progressive MP4 file, read in full and its moov box parsed for duration and video size.
 package e.f.b.a.q0;
 
 import android.net.Uri;
-
-import com.google.android.exoplayer2.Format;
 
 import e.f.b.a.u0.j_2;
 
@@ -22,9 +20,7 @@ public class r extends t {
     private static final int MINF = fourCc("minf");
     private static final int STBL = fourCc("stbl");
     private static final int HDLR = fourCc("hdlr");
-    private static final int STSD = fourCc("stsd");
     private static final int VIDE = fourCc("vide");
-    private static final int SOUN = fourCc("soun");
 
     r(j_2.a_2 dataSourceFactory, Uri uri) {
         super(dataSourceFactory, uri);
@@ -116,8 +112,6 @@ public class r extends t {
                 if (trak.handler == VIDE && width == 0) {
                     width = trak.width;
                     height = trak.height;
-                } else if (trak.handler == SOUN && audioFormat == null) {
-                    audioFormat = new Format(trak.sampleMimeType);
                 }
             } else if (track != null && (type == MDIA || type == MINF || type == STBL)) {
                 parseBoxes(data, body, position + size, track);
@@ -128,12 +122,6 @@ public class r extends t {
                 track.height = data.getInt(dimensions + 4) >>> 16;
             } else if (track != null && type == HDLR) {
                 track.handler = data.getInt(body + 8);
-            } else if (track != null && type == STSD && body + 16 <= position + size) {
-                // The format of the first sample entry.
-                byte[] format = new byte[4];
-                data.position(body + 12);
-                data.get(format);
-                track.sampleMimeType = (track.handler == SOUN ? "audio/" : "video/") + new String(format).trim();
             }
             position += size;
         }
@@ -147,6 +135,5 @@ public class r extends t {
         int handler;
         int width;
         int height;
-        String sampleMimeType;
     }
 }

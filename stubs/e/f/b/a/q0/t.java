@@ -4,8 +4,6 @@ package e.f.b.a.q0;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.Format;
-
 import e.f.b.a.u0.j_2;
 
 import java.io.IOException;
@@ -20,7 +18,6 @@ public abstract class t {
     public long durationMs;
     public int width;
     public int height;
-    public Format audioFormat;
 
     /** 0 to 100, updated while load() runs. */
     public volatile int bufferedPercentage;
@@ -36,10 +33,7 @@ public abstract class t {
     public void a(Handler handler, Object eventListener) {
     }
 
-    /**
-     * Reads all of the media, filling durationMs, width, height and audioFormat. Runs on a
-     * loading thread.
-     */
+    /** Reads all of the media, filling durationMs, width and height. Runs on a loading thread. */
     public abstract void load() throws IOException;
 
     /**

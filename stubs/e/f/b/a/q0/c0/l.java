@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2.9's HlsMediaSource (shortened e.f.b.a.q0.c0.l) and its Factory (l.b_2): reads the playlist (the first variant of a master playlist) and every segment.
+// Stand-in for ExoPlayer 2.9's HlsMediaSource (shortened e.f.b.a.q0.c0.l) and its Factory (l.b_2): reads the media playlist and every segment.
 package e.f.b.a.q0.c0;
 
 import android.net.Uri;
@@ -34,32 +34,21 @@ public class l extends t {
 
     @Override
     public void load() throws IOException {
-        Uri playlistUri = uri;
         List<Uri> segments = new ArrayList<>();
         double seconds = 0;
-        for (int pass = 0; pass < 2 && segments.isEmpty(); pass++) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            read(playlistUri, text);
-            boolean master = false;
-            for (String line : text.toString("UTF-8").split("\r?\n")) {
-                line = line.trim();
-                if (line.startsWith("#EXT-X-STREAM-INF")) {
-                    master = true;
-                } else if (line.startsWith("#EXTINF:")) {
-                    String value = line.substring(8);
-                    seconds += Double.parseDouble(value.contains(",") ? value.substring(0, value.indexOf(',')) : value);
-                } else if (!line.isEmpty() && !line.startsWith("#")) {
-                    if (master) {
-                        // A master playlist: play its first variant.
-                        playlistUri = Uri.parse(URI.create(playlistUri.toString()).resolve(line).toString());
-                        break;
-                    }
-                    segments.add(Uri.parse(URI.create(playlistUri.toString()).resolve(line).toString()));
-                }
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        read(uri, text);
+        for (String line : text.toString("UTF-8").split("\r?\n")) {
+            line = line.trim();
+            if (line.startsWith("#EXTINF:")) {
+                String value = line.substring(8);
+                seconds += Double.parseDouble(value.contains(",") ? value.substring(0, value.indexOf(',')) : value);
+            } else if (!line.isEmpty() && !line.startsWith("#")) {
+                segments.add(Uri.parse(URI.create(uri.toString()).resolve(line).toString()));
             }
         }
         if (segments.isEmpty()) {
-            throw new IOException("Playlist without segments: " + playlistUri);
+            throw new IOException("Playlist without segments: " + uri);
         }
         durationMs = (long) (seconds * 1000);
         for (int i = 0; i < segments.size(); i++) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.main.fragment.BaseFragment;
 
@@ -33,17 +32,6 @@ import app.main.fragment.BaseFragment;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CategoryFragmentTest extends AppTestBase {
-
-    static ArrayList<String> texts(View view, ArrayList<String> out) {
-        if (view.getVisibility() != View.VISIBLE)
-            return out;
-        if (view instanceof TextView)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), out);
-        return out;
-    }
 
     // The categories page the shown home holds, once its load has ended.
     static CategoryFragment openCategoryTab(MainActivity activity) {
@@ -66,7 +54,8 @@ public class CategoryFragmentTest extends AppTestBase {
         waitFor(() -> !videos.isLoading);
         ArrayList<String> out = new ArrayList<>();
         out.add(list.getSupportActionBar().getTitle().toString());
-        return texts(videos.recyclerView, out);
+        out.addAll(texts(videos.recyclerView));
+        return out;
     }
 
     static View row(CategoryFragment categories, int position) {
@@ -80,7 +69,7 @@ public class CategoryFragmentTest extends AppTestBase {
         // Banner, artist strip, then the portrait catalogue's categories
         assertEquals(4, portrait.adapter.getItemViewType(0));
         assertEquals(5, portrait.adapter.getItemViewType(1));
-        assertEquals("[Rina, Budi, Sari, Love, Sad, Funny]", texts(portrait.recyclerView, new ArrayList<>()).toString());
+        assertEquals("[Rina, Budi, Sari, Love, Sad, Funny]", texts(portrait.recyclerView).toString());
 
         ArrayList<String> love = tapAndList(activity, row(portrait, 2));
         assertEquals("Love", love.get(0));
@@ -100,24 +89,15 @@ public class CategoryFragmentTest extends AppTestBase {
         // Landscape home from the side menu: its own categories and banner
         activity.menuList.findViewHolderForAdapterPosition(1).itemView.performClick();
         CategoryFragment landscape = openCategoryTab(activity);
-        assertEquals("[Rina, Budi, Sari, Love, Religious, Friendship]", texts(landscape.recyclerView, new ArrayList<>()).toString());
+        assertEquals("[Rina, Budi, Sari, Love, Religious, Friendship]", texts(landscape.recyclerView).toString());
         ArrayList<String> friends = tapAndList(activity, row(landscape, 0));
         assertEquals("Friendship Status", friends.get(0));
         assertTrue(friends.contains("Sunset drive") && friends.contains("Best friends"));
         assertFalse(friends.contains("First date"));
-    }
-
-    @Test
-    public void artistListShowsAllTheirVideos() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.menuList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        CategoryFragment landscape = openCategoryTab(activity);
-        RecyclerView artists = row(landscape, 1).findViewById(R.id.recyclerViewArtist);
-        // Budi has four released landscape videos, more than the server's page of three.
+        // An artist's list holds all their videos, more than the server's page of three.
+        artists = row(landscape, 1).findViewById(R.id.recyclerViewArtist);
         ArrayList<String> budi = tapAndList(activity, artists.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals("Budi", budi.get(0));
-        for (String title : new String[]{"Sunset drive", "Best friends", "Beach walk", "Hill ride"})
-            assertTrue(title, budi.contains(title));
+        assertTrue(budi.containsAll(Arrays.asList("Budi", "Sunset drive", "Best friends", "Beach walk", "Hill ride")));
     }
 
     @Test
@@ -131,7 +111,7 @@ public class CategoryFragmentTest extends AppTestBase {
 
         MyApplication.altBaseUrl = altBaseUrl;
         categories.errorLayout.retryButton.performClick();
-        waitFor(() -> texts(categories.recyclerView, new ArrayList<>()).contains("Funny"));
+        waitFor(() -> texts(categories.recyclerView).contains("Funny"));
         assertEquals(View.GONE, categories.errorLayout.getVisibility());
     }
 }

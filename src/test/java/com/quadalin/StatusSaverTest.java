@@ -47,7 +47,8 @@ public class StatusSaverTest extends AppTestBase {
 
         // From the start screen's side menu.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent open = MoreFragmentTest.click(main, main.menuList, "WhatsApp Status Saver");
+        main.menuList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(WhatsAppStatusSaverActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<WhatsAppStatusSaverActivity> controller = Robolectric.buildActivity(WhatsAppStatusSaverActivity.class, open).setup();
         WhatsAppStatusSaverActivity activity = controller.get();

@@ -17,7 +17,6 @@ import com.status.video.indonesia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import app.ads.holder.NativeAdViewHolder;
@@ -94,12 +93,9 @@ public class VideoFeedTest extends AppTestBase {
     }
 
     @Test
-    public void feedThatFailedToLoadOffersRetry() throws Exception {
-        // A port nothing listens on: the backend is unreachable.
+    public void feedThatFailedToLoadOffersRetry() {
         String portrait = MyApplication.altBaseUrl;
-        ServerSocket closed = new ServerSocket(0);
-        MyApplication.altBaseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/portrait/";
-        closed.close();
+        MyApplication.altBaseUrl = portrait.replace("/portrait/", "/gone/");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
         BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);

@@ -15,8 +15,6 @@ import java.util.List;
 
 public class NativeAd {
 
-    public Context context;
-    public String placementId;
     public NativeAdListener adListener;
     public String adTitle;
     public String adDescription;
@@ -25,8 +23,6 @@ public class NativeAd {
     public String iconURL;
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener adListener) {

@@ -7,13 +7,9 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
-    public Context context;
-    public String placementId;
     public InterstitialAdListener adListener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener adListener) {

@@ -7,13 +7,9 @@ import android.os.Looper;
 
 public abstract class NativeAdBase implements Ad {
 
-    public Context context;
-    public String placementId;
     public NativeAdListener adListener;
 
     public NativeAdBase(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener adListener) {

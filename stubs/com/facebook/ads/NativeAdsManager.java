@@ -13,13 +13,9 @@ public class NativeAdsManager {
         void onAdError(AdError adError);
     }
 
-    public Context context;
-    public String placementId;
     public Listener listener;
 
     public NativeAdsManager(Context context, String placementId, int adsCount) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setListener(Listener listener) {

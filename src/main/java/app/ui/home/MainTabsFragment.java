@@ -66,20 +66,16 @@ public class MainTabsFragment extends ScrollFabFragment {
         bottomBar.setOnTabSelectListener(new h_2() {
             @Override
             public void a(int tabId) {
-                int page;
+                // The pager ignores a move to the page it shows.
                 if (tabId == R.id.tab_category) {
-                    page = 0;
+                    viewPager.setCurrentItem(0);
                 } else if (tabId == R.id.tab_latest) {
-                    page = 1;
+                    viewPager.setCurrentItem(1);
                 } else if (tabId == R.id.tab_opular) {
-                    page = 2;
+                    viewPager.setCurrentItem(2);
                 } else if (tabId == R.id.tab_library) {
-                    page = 3;
-                } else {
-                    return;
+                    viewPager.setCurrentItem(3);
                 }
-                if (viewPager.getCurrentItem() != page)
-                    viewPager.setCurrentItem(page);
             }
         });
 

@@ -42,4 +42,9 @@ public abstract class NativeAdBase implements Ad {
 
     public void unregisterView() {
     }
+
+    // No answer reaches the listener after this.
+    public void destroy() {
+        adListener = null;
+    }
 }

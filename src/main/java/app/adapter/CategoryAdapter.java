@@ -251,11 +251,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public final void bindArtists(int position){
             ModelCategoryOrLanguage category = categories.get(position);
 
-            // Artists are copied in only while the strip is empty, so binding the same holder
-            // again does not add them twice.
-            if(artistAdapter.getItemCount() <= 0){
-                artists.addAll(category.artists);
-            }
+            // Artists are replaced on each bind, so a recycled strip shows only this row's artists
+            // and binding the same holder again does not add them twice.
+            artists.clear();
+            artists.addAll(category.artists);
             artistAdapter.notifyDataSetChanged();
 
         }

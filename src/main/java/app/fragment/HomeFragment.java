@@ -40,13 +40,13 @@ public class HomeFragment extends ScrollFabFragment {
     }
 
     /**
-     * Tabs are built lazily the first time this page is selected. Later selections skip this
-     * because pagerAdapter is no longer null.
+     * Tabs are built lazily the first time this page is selected with its current view. Later
+     * selections skip this because the view's pager already has its adapter.
      */
     @Override
     public void onPageSelected() {
         super.onPageSelected();
-        if (pagerAdapter == null)
+        if (viewPager.getAdapter() == null)
             setupTabs();
     }
 

@@ -133,7 +133,7 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
             }
         }
 
-        // The updater posts a single report; run() does not post itself again.
+        // The updater reports now and then again every 300 ms until the buffer is full.
         progressRunnable = new BufferProgressUpdater();
         handler.post(progressRunnable);
     }
@@ -151,6 +151,9 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
                         g_2.b().setBufferProgress(progress_percent);
                 }
             });
+            // g() removes the pending report.
+            if (progress_percent < 100)
+                handler.postDelayed(progressRunnable, 300);
         }
     }
 

@@ -267,6 +267,9 @@ public class StatusSaverDetailsActivity extends BaseActivity {
         if (bannerView != null) {
             bannerView.destroy();
         }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
     }
 
     @Override

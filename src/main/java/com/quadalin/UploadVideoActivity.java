@@ -267,8 +267,8 @@ public class UploadVideoActivity extends BaseActivity {
     }
 
     /**
-     * true clears the form and selection at once and resets the progress panel after 2 seconds.
-     * false keeps the selection so it can be retried or cleared, and also resets the bar to 0.
+     * true clears the form and selection at once and resets the progress panel and bar after 2
+     * seconds. false keeps the selection so it can be retried or cleared.
      */
     public final void onUploadFinished(boolean isDone) {
         if (isDone) {
@@ -282,6 +282,7 @@ public class UploadVideoActivity extends BaseActivity {
                     progressLayout.setVisibility(View.INVISIBLE);
                     cancelIcon.setImageResource(R.drawable.ic_cancel_download);
                     uploadingTitle.setText("Uploading");
+                    progressBar.setProgress(0);
                 }
             }, 2000);
 
@@ -616,6 +617,7 @@ public class UploadVideoActivity extends BaseActivity {
                         retriever.setDataSource(UploadVideoActivity.this, Uri.fromFile(new File(selectedVideoPath)));
                         int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                         int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        retriever.release();
 
                         // 2 means landscape and 1 means portrait. Only width strictly greater than
                         // height counts as landscape, so a square 720x720 video counts as

@@ -227,6 +227,9 @@ public class UserProfileActivity extends BaseActivity
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response)
             {
+                // A reply for a profile no longer shown is dropped.
+                if (id != (model != null ? model.userId : userInfo.id))
+                    return;
                 try
                 {
                     Logger.log("MyFollowUserStatus", response.trim());
@@ -274,9 +277,14 @@ public class UserProfileActivity extends BaseActivity
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
-                // On failure nothing is updated, so the counts keep the "0" set by
-                // populateProfile.
+                // On failure the counts keep the "0" set by populateProfile, and the button is
+                // freed so the user can still follow.
                 throwable.printStackTrace();
+                if (!backGroundTask && id == (model != null ? model.userId : userInfo.id))
+                {
+                    followButton.setEnabled(true);
+                    followButton.setText("Follow");
+                }
             }
         });
     }
@@ -521,8 +529,9 @@ public class UserProfileActivity extends BaseActivity
 
     public final void followUser()
     {
-        // The label is set before the request. On failure or an unexpected code, it stays
-        // "Unfollow".
+        // The label is set before the request. On failure or an unexpected code, the previous
+        // label is put back.
+        final CharSequence label = followButton.getText();
         followButton.setEnabled(false);
         followButton.setText("Unfollow");
 
@@ -554,16 +563,22 @@ public class UserProfileActivity extends BaseActivity
                         followersCount--;
                         followersCountView.setText(String.valueOf(followersCount));
                     }
+                    else
+                    {
+                        followButton.setText(label);
+                    }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    followButton.setText(label);
                 }
             }
 
             @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 throwable.printStackTrace();
+                followButton.setText(label);
             }
 
             @Override public void onFinish()
@@ -641,10 +656,14 @@ public class UserProfileActivity extends BaseActivity
                 : followers ? VideoApi.followersUrl(userId)
                 : VideoApi.followingsUrl(userId);
 
+        // Replies for a dialog that a later call replaced are dropped.
+        final AlertDialog dialog = followListDialog;
         VideoApi.getRequest(url, null, new TextHttpResponseHandler()
         {
             @Override public void onSuccess(int statusCode, Header[] headers, String response)
             {
+                if (dialog != followListDialog)
+                    return;
                 try
                 {
                     Logger.log("MyFollowers", response);
@@ -666,6 +685,8 @@ public class UserProfileActivity extends BaseActivity
             @Override public void onFinish()
             {
                 super.onFinish();
+                if (dialog != followListDialog)
+                    return;
                 followListProgress.setVisibility(View.GONE);
                 followerAdapter.refresh();
 

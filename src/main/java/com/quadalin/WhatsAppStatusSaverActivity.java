@@ -19,10 +19,10 @@ public class WhatsAppStatusSaverActivity extends BaseActivity
         enableHomeAsUp();
 
         // The same instance passed to the transaction gets onPageSelected right away in onCreate,
-        // not from any page change.
+        // not from any page change. It replaces the one a recreated activity restores.
         StatusSaverFragment whatsAppFragment  = new StatusSaverFragment();
         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        manager.add(R.id.container_status_saver, whatsAppFragment);
+        manager.replace(R.id.container_status_saver, whatsAppFragment);
         manager.commit();
         whatsAppFragment.onPageSelected();
     }

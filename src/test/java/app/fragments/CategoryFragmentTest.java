@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,8 @@ import com.quadalin.AppTestBase;
 import com.quadalin.CategoryAndLanguageAndArtistWiseList;
 import com.quadalin.MainActivity;
 import com.quadalin.MyApplication;
+import com.quadalin.models.ModelArtists;
+import com.quadalin.models.ModelCategoryOrLanguage;
 import com.status.video.indonesia.R;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.adapter.CategoryAdapter;
 import app.main.fragment.BaseFragment;
 
 /**
@@ -98,6 +102,26 @@ public class CategoryFragmentTest extends AppTestBase {
         artists = row(landscape, 1).findViewById(R.id.recyclerViewArtist);
         ArrayList<String> budi = tapAndList(activity, artists.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(budi.containsAll(Arrays.asList("Budi", "Sunset drive", "Best friends", "Beach walk", "Hill ride")));
+    }
+
+    @Test
+    public void recycledArtistStripShowsOnlyItsNewRowsArtists() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList<ModelCategoryOrLanguage> rows = new ArrayList<>();
+        for (String name : new String[]{"Rina", "Budi"}) {
+            ModelCategoryOrLanguage row = new ModelCategoryOrLanguage(false);
+            row.viewType = 5;
+            ModelArtists artist = new ModelArtists();
+            artist.name = name;
+            row.artists.add(artist);
+            rows.add(row);
+        }
+        CategoryAdapter adapter = new CategoryAdapter(activity, rows, 10);
+        CategoryAdapter.ArtistListViewHolder strip = (CategoryAdapter.ArtistListViewHolder) adapter.createViewHolder(new FrameLayout(activity), 5);
+        adapter.bindViewHolder(strip, 0);
+        adapter.bindViewHolder(strip, 1);
+        assertEquals(1, strip.artists.size());
+        assertEquals("Budi", strip.artists.get(0).name);
     }
 
     @Test

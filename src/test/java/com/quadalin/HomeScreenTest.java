@@ -98,6 +98,11 @@ public class HomeScreenTest extends AppTestBase {
         controller.configurationChange(turned);
         assertSame(main, controller.get());
         assertSame(landscape, main.shownHome);
+        // A view made again for the kept home builds its tabs again when the home is selected.
+        main.getSupportFragmentManager().beginTransaction().detach(landscape).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(landscape).commitNow();
+        landscape.onPageSelected();
+        assertEquals(4, landscape.viewPager.getAdapter().getCount());
 
         // Scrolling down shows the go-to-top button; it brings the list back up and hides.
         BaseFragment latest = (BaseFragment) landscape.viewPager.getAdapter().instantiateItem(landscape.viewPager, 1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,8 +99,16 @@ public class LoginProfileTest extends AppTestBase {
         idle();
         latest.recyclerView.findViewHolderForAdapterPosition(sari).itemView.findViewById(R.id.imgUser).performClick();
 
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent sariProfile = shadowOf(main).getNextStartedActivity();
+        // While the backend is away, the button still offers to follow once its request fails.
+        String portrait = MyApplication.altBaseUrl;
+        MyApplication.altBaseUrl = portrait.replace("/portrait/", "/gone/");
+        UserProfileActivity offline = Robolectric.buildActivity(UserProfileActivity.class, sariProfile).setup().get();
+        waitFor(offline.followButton::isEnabled);
+        assertEquals("Follow", text(offline.followButton));
+        MyApplication.altBaseUrl = portrait;
+
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, sariProfile).setup().get();
         assertEquals("Sari", text(profile.nameView));
         waitFor(() -> text(profile.followButton).equals("Follow"));
         assertEquals("0", text(profile.followersCountView));

@@ -104,5 +104,11 @@ public class StatusSaverTest extends AppTestBase {
         assertEquals(View.VISIBLE, toggle.getVisibility());
         toggle.performClick();
         assertTrue(saved.statuses.get(0).selected);
+
+        // Made again, as after a restore, the saver holds one set of pages.
+        controller.recreate();
+        idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StatusSaverFragment).count());
     }
 }

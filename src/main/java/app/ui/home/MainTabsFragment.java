@@ -42,7 +42,7 @@ public class MainTabsFragment extends ScrollFabFragment {
     @Override
     public void onPageSelected() {
         super.onPageSelected();
-        if (pagerAdapter == null)
+        if (viewPager.getAdapter() == null)
             setupTabs();
     }
 

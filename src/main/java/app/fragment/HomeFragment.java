@@ -172,19 +172,27 @@ public class HomeFragment extends ScrollFabFragment {
 
         @Override
         public Fragment getItem(int i) {
-            // Page indices here must match the tab ids in the select listener and the positions in
-            // the page change listener. Indices past 3 get a plain ScrollFabFragment.
-            if (i == 0) {
-                return CategoryFragment.newInstance(11);
-            } else if (i == 1) {
-                return VideoListFragment.newInstance(1);
-            } else if (i == 2) {
-                return VideoListFragment.newInstance(2);
-            } else if (i == 3) {
-                return MoreFragment.newInstance(11);
-            }
-
-            return new ScrollFabFragment();
+            return getPage(i);
         }
+    }
+
+    /**
+     * The landscape catalogue's pages (source 11); the portrait home, MainTabsFragment, gives its
+     * own.
+     */
+    protected Fragment getPage(int i) {
+        // Page indices here must match the tab ids in the select listener and the positions in
+        // the page change listener. Indices past 3 get a plain ScrollFabFragment.
+        if (i == 0) {
+            return CategoryFragment.newInstance(11);
+        } else if (i == 1) {
+            return VideoListFragment.newInstance(1);
+        } else if (i == 2) {
+            return VideoListFragment.newInstance(2);
+        } else if (i == 3) {
+            return MoreFragment.newInstance(11);
+        }
+
+        return new ScrollFabFragment();
     }
 }

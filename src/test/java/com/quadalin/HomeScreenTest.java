@@ -130,7 +130,7 @@ public class HomeScreenTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppSettings settings = MyApplication.getInstance().getAppSettings();
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
-        BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);
+        BaseFragment latest = (BaseFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 1);
         waitFor(() -> latest.videoCount > 0);
 
         for (boolean on : new boolean[]{false, true}) {

@@ -33,9 +33,9 @@ public class LoginProfileTest extends AppTestBase {
     // The More page of the portrait home
     static MoreFragment more(MainActivity main) {
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
-        home.bottomBar.findViewById(R.id.tab_library).performClick();
+        home.getView().findViewById(R.id.tab_library).performClick();
         idle();
-        return (MoreFragment) home.pagerAdapter.instantiateItem(home.viewPager, 3);
+        return (MoreFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 3);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class LoginProfileTest extends AppTestBase {
         login("Rina", "rina@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
-        BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);
+        BaseFragment latest = (BaseFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 1);
         waitFor(() -> latest.videoCount == 3);
         int sari = latest.videos.indexOf(latest.videos.stream().filter(v -> "Sari".equals(v.userName)).findFirst().get());
         latest.recyclerView.scrollToPosition(sari);

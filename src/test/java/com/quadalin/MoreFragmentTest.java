@@ -37,7 +37,7 @@ public class MoreFragmentTest extends AppTestBase {
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
         home.viewPager.setCurrentItem(3);
         idle();
-        MoreFragment more = (MoreFragment) home.pagerAdapter.instantiateItem(home.viewPager, 3);
+        MoreFragment more = (MoreFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 3);
 
         MyFollowingVideosActivity followings = start(MyFollowingVideosActivity.class, click(main, more.getView(), "My Followings Videos"));
         VideoListFragment feed = (VideoListFragment) followings.getSupportFragmentManager().findFragmentById(R.id.containerVideoList);

@@ -42,7 +42,7 @@ public class VideoFeedTest extends AppTestBase {
     public void portraitLatestShowsPromoVideosPagesAdsAndOpensTappedVideo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
-        BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);
+        BaseFragment latest = (BaseFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 1);
         waitFor(() -> latest.videoCount == 3);
 
         // Newest first under the promo row; the server's pages hold three videos.
@@ -81,9 +81,9 @@ public class VideoFeedTest extends AppTestBase {
         assertEquals(1, model.source);
 
         // Popular comes in one answer: scrolled to its end, it asks for no further page.
-        home.bottomBar.findViewById(R.id.tab_opular).performClick();
+        home.getView().findViewById(R.id.tab_opular).performClick();
         idle();
-        BaseFragment popular = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 2);
+        BaseFragment popular = (BaseFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 2);
         waitFor(() -> popular.videoCount > 0 && !popular.isLoading);
         int rows = popular.videos.size();
         popular.recyclerView.scrollBy(0, 10000);
@@ -98,7 +98,7 @@ public class VideoFeedTest extends AppTestBase {
         MyApplication.altBaseUrl = portrait.replace("/portrait/", "/gone/");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabsFragment home = (MainTabsFragment) main.shownHome;
-        BaseFragment latest = (BaseFragment) home.pagerAdapter.instantiateItem(home.viewPager, 1);
+        BaseFragment latest = (BaseFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 1);
         waitFor(() -> latest.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, latest.emptyText.getVisibility());
 

@@ -1,4 +1,4 @@
-// Stand-in for the modified JZVideoPlayer fork's player view (cn.jzvd.JZVideoPlayer): a FrameLayout with a video surface, start button and progress bar that drives the media engine held by d.a.c_2 and follows its callbacks.
+// Stand-in for the modified JZVideoPlayer fork's player view (cn.jzvd.JZVideoPlayer): a FrameLayout with a video surface, start button and progress bar that drives the media engine held by JZMediaManager and follows its callbacks.
 package cn.jzvd;
 
 import android.content.Context;
@@ -18,10 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import d.a.b_2;
-import d.a.c_2;
-import d.a.g_2;
-
 public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener {
 
     public static final int CURRENT_STATE_NORMAL = 0;
@@ -31,11 +27,8 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
 
-    /**
-     * Orientation a fullscreen player would take (FULLSCREEN_ORIENTATION); the screens set it,
-     * and this player has no fullscreen mode.
-     */
-    public static int P;
+    /** Orientation a fullscreen player would take; the screens set it, and this player has no fullscreen mode. */
+    public static int FULLSCREEN_ORIENTATION;
 
     public int currentState = -1;
     public String url;
@@ -55,8 +48,8 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
     private final Runnable progressUpdate = new Runnable() {
         @Override
         public void run() {
-            long duration = c_2.f().jzMediaInterface.d();
-            progressBar.setProgress(duration > 0 ? (int) (c_2.f().jzMediaInterface.c() * 100 / duration) : 0);
+            long duration = JZMediaManager.instance().jzMediaInterface.getDuration();
+            progressBar.setProgress(duration > 0 ? (int) (JZMediaManager.instance().jzMediaInterface.getCurrentPosition() * 100 / duration) : 0);
             handler.postDelayed(this, 300);
         }
     };
@@ -86,36 +79,36 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         addView(startButton, new LayoutParams(dp(56), dp(56), Gravity.CENTER));
     }
 
-    /** setMediaInterface: the engine every player drives. */
-    public static void setMediaInterface(b_2 mediaInterface) {
-        c_2.f().jzMediaInterface = mediaInterface;
+    /** The engine every player drives. */
+    public static void setMediaInterface(JZMediaInterface mediaInterface) {
+        JZMediaManager.instance().jzMediaInterface = mediaInterface;
     }
 
-    /** backPress: true when the back press left fullscreen, which this player never enters. */
-    public static boolean F() {
+    /** True when the back press left fullscreen, which this player never enters. */
+    public static boolean backPress() {
         return false;
     }
 
-    /** goOnPlayOnPause: pauses the current video, or releases it when it is not playing. */
-    public static void G() {
-        JZVideoPlayer current = g_2.b();
+    /** Pauses the current video, or releases it when it is not playing. */
+    public static void goOnPlayOnPause() {
+        JZVideoPlayer current = JZVideoPlayerManager.getCurrentJzvd();
         if (current != null && (current.currentState == CURRENT_STATE_PREPARING
                 || current.currentState == CURRENT_STATE_PLAYING || current.currentState == CURRENT_STATE_PAUSE)) {
-            c_2.f().jzMediaInterface.e();
+            JZMediaManager.instance().jzMediaInterface.pause();
             current.setState(CURRENT_STATE_PAUSE);
         } else if (current != null) {
-            I();
+            releaseAllVideos();
         }
     }
 
-    /** releaseAllVideos: the current player returns to its normal state and the engine is released. */
-    public static void I() {
+    /** The current player returns to its normal state and the engine is released. */
+    public static void releaseAllVideos() {
         completeCurrent();
-        c_2.f().release();
+        JZMediaManager.instance().release();
     }
 
-    /** clearSavedProgress: forgets the saved position of url, or of every video when url is null. */
-    public static void a(Context context, String url) {
+    /** Forgets the saved position of url, or of every video when url is null. */
+    public static void clearSavedProgress(Context context, String url) {
         SharedPreferences preferences = context.getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE);
         if (url == null) {
             preferences.edit().clear().apply();
@@ -126,67 +119,67 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     /** The current player gives up the engine, keeping its position when it was playing. */
     private static void completeCurrent() {
-        JZVideoPlayer current = g_2.b();
+        JZVideoPlayer current = JZVideoPlayerManager.getCurrentJzvd();
         if (current != null) {
             if (current.currentState == CURRENT_STATE_PLAYING || current.currentState == CURRENT_STATE_PAUSE) {
-                saveProgress(current.getContext(), current.url, c_2.f().jzMediaInterface.c());
+                saveProgress(current.getContext(), current.url, JZMediaManager.instance().jzMediaInterface.getCurrentPosition());
             }
             current.setState(CURRENT_STATE_NORMAL);
-            g_2.setCurrentJzvd(null);
+            JZVideoPlayerManager.setCurrentJzvd(null);
         }
     }
 
     /**
-     * setUp: the URL or path to play; objects[0], when given, is the title. screen 0 is the
+     * The URL or path to play; objects[0], when given, is the title. screen 0 is the
      * player's place in its layout, the only one used. The same URL again changes nothing.
      */
     public void setUp(String url, int screen, Object... objects) {
         if (TextUtils.equals(url, this.url)) {
             return;
         }
-        if (g_2.b() == this) {
-            I();
+        if (JZVideoPlayerManager.getCurrentJzvd() == this) {
+            releaseAllVideos();
         }
         this.url = url;
         this.dataSourceObjects = new Object[]{url};
         setState(CURRENT_STATE_NORMAL);
     }
 
-    /** startVideo: takes the engine from any other player and starts this one's video. */
-    public void C() {
+    /** Takes the engine from any other player and starts this one's video. */
+    public void startVideo() {
         completeCurrent();
-        b_2 mediaInterface = c_2.f().jzMediaInterface;
-        mediaInterface.b = url;
-        mediaInterface.c = dataSourceObjects;
-        g_2.setCurrentJzvd(this);
+        JZMediaInterface mediaInterface = JZMediaManager.instance().jzMediaInterface;
+        mediaInterface.currentDataSource = url;
+        mediaInterface.dataSourceObjects = dataSourceObjects;
+        JZVideoPlayerManager.setCurrentJzvd(this);
         setState(CURRENT_STATE_PREPARING);
         addTextureView();
-        c_2.f().prepare();
+        JZMediaManager.instance().prepare();
     }
 
-    /** onAutoCompletion: the video played to its end. */
-    public void k() {
+    /** The video played to its end. */
+    public void onAutoCompletion() {
         if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
             setState(CURRENT_STATE_AUTO_COMPLETE);
-            c_2.f().release();
+            JZMediaManager.instance().release();
             saveProgress(getContext(), url, 0);
         }
     }
 
     /** The engine buffers again during playback. */
-    public void l() {
+    public void onBuffering() {
         if (currentState == CURRENT_STATE_PLAYING) {
             buffering = true;
             updateUi();
         }
     }
 
-    /** onPrepared: the engine is ready and playing; a first start resumes at the saved position. */
-    public void n() {
+    /** The engine is ready and playing; a first start resumes at the saved position. */
+    public void onPrepared() {
         if (currentState == CURRENT_STATE_PREPARING) {
             long position = getContext().getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE).getLong(url, 0);
             if (position != 0) {
-                c_2.f().jzMediaInterface.a(position);
+                JZMediaManager.instance().jzMediaInterface.seekTo(position);
             }
             setState(CURRENT_STATE_PLAYING);
         } else if (currentState == CURRENT_STATE_PLAYING) {
@@ -195,26 +188,24 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    /** onSeekComplete */
-    public void o() {
+    public void onSeekComplete() {
         if (currentState == CURRENT_STATE_PLAYING) {
             handler.removeCallbacks(progressUpdate);
             handler.post(progressUpdate);
         }
     }
 
-    /** onVideoSizeChanged: the surface takes the size c_2 now holds. */
-    public void w() {
+    /** The surface takes the size JZMediaManager now holds. */
+    public void onVideoSizeChanged() {
         if (textureView != null) {
             textureView.requestLayout();
         }
     }
 
-    /** onError */
-    public void a(int what, int extra) {
+    public void onError(int what, int extra) {
         if (currentState != CURRENT_STATE_NORMAL) {
             setState(CURRENT_STATE_ERROR);
-            c_2.f().release();
+            JZMediaManager.instance().release();
         }
     }
 
@@ -270,21 +261,21 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
         if (TextUtils.isEmpty(url)) {
             return;
         } else if (currentState == CURRENT_STATE_PLAYING) {
-            c_2.f().jzMediaInterface.e();
+            JZMediaManager.instance().jzMediaInterface.pause();
             setState(CURRENT_STATE_PAUSE);
         } else if (currentState == CURRENT_STATE_PAUSE) {
-            c_2.f().jzMediaInterface.h();
+            JZMediaManager.instance().jzMediaInterface.start();
             setState(CURRENT_STATE_PLAYING);
         } else if (currentState != CURRENT_STATE_PREPARING) {
-            C();
+            startVideo();
         }
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
-        if (g_2.b() == this) {
-            c_2.f().jzMediaInterface.a(surface);
+        if (JZVideoPlayerManager.getCurrentJzvd() == this) {
+            JZMediaManager.instance().jzMediaInterface.setSurface(surface);
         }
     }
 
@@ -294,8 +285,8 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        if (g_2.b() == this && currentState != CURRENT_STATE_NORMAL) {
-            c_2.f().jzMediaInterface.a((Surface) null);
+        if (JZVideoPlayerManager.getCurrentJzvd() == this && currentState != CURRENT_STATE_NORMAL) {
+            JZMediaManager.instance().jzMediaInterface.setSurface(null);
         }
         surface.release();
         return true;
@@ -307,12 +298,12 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     private void addTextureView() {
         textureViewContainer.removeAllViews();
-        // Measures to the video's aspect ratio inside the container once c_2 knows the size.
+        // Measures to the video's aspect ratio inside the container once JZMediaManager knows the size.
         textureView = new TextureView(getContext()) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                int videoWidth = c_2.f().d_4;
-                int videoHeight = c_2.f().e;
+                int videoWidth = JZMediaManager.instance().currentVideoWidth;
+                int videoHeight = JZMediaManager.instance().currentVideoHeight;
                 int width = getDefaultSize(videoWidth, widthMeasureSpec);
                 int height = getDefaultSize(videoHeight, heightMeasureSpec);
                 if (videoWidth > 0 && videoHeight > 0) {

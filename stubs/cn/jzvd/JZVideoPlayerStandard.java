@@ -11,14 +11,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class JZVideoPlayerStandard extends JZVideoPlayer {
-    /** Thumbnail (thumbImageView): shown until the video plays and again once it stops. */
-    public ImageView f0;
+    /** Shown until the video plays and again once it stops. */
+    public ImageView thumbImageView;
     /** Share buttons in the top bar; the screen sets their images and click listeners. */
-    public ImageView r0;
-    public ImageView s0;
-    public ImageView t0;
-    /** Whether the share buttons show. */
-    public boolean J;
+    public ImageView shareWhatsAppButton;
+    public ImageView shareFacebookButton;
+    public ImageView shareInstagramButton;
+    public boolean showShareButtons;
 
     private LinearLayout topContainer;
     private TextView titleTextView;
@@ -33,8 +32,8 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
         super.init(context);
 
         // Above the video surface, below the controls.
-        f0 = new ImageView(context);
-        addView(f0, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumbImageView = new ImageView(context);
+        addView(thumbImageView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         topContainer = new LinearLayout(context);
         topContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -43,9 +42,9 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setSingleLine(true);
         topContainer.addView(titleTextView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        r0 = shareButton(context);
-        s0 = shareButton(context);
-        t0 = shareButton(context);
+        shareWhatsAppButton = shareButton(context);
+        shareFacebookButton = shareButton(context);
+        shareInstagramButton = shareButton(context);
         addView(topContainer, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44), Gravity.TOP));
 
         loadingProgressBar = new ProgressBar(context);
@@ -68,11 +67,11 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
     @Override
     protected void updateUi() {
         super.updateUi();
-        f0.setVisibility(currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE ? GONE : VISIBLE);
-        int share = J ? VISIBLE : GONE;
-        r0.setVisibility(share);
-        s0.setVisibility(share);
-        t0.setVisibility(share);
+        thumbImageView.setVisibility(currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE ? GONE : VISIBLE);
+        int share = showShareButtons ? VISIBLE : GONE;
+        shareWhatsAppButton.setVisibility(share);
+        shareFacebookButton.setVisibility(share);
+        shareInstagramButton.setVisibility(share);
         loadingProgressBar.setVisibility(currentState == CURRENT_STATE_PREPARING || buffering ? VISIBLE : INVISIBLE);
     }
 }

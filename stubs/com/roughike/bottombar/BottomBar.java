@@ -6,14 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import e.i.a.g_2;
-import e.i.a.h_2;
-
 public class BottomBar extends LinearLayout {
 
     public int currentTabPosition = 0;
-    public h_2 onTabSelectListener;
-    public g_2 onTabReselectListener;
+    public OnTabSelectListener onTabSelectListener;
+    public OnTabReselectListener onTabReselectListener;
 
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,9 +28,9 @@ public class BottomBar extends LinearLayout {
                 public void onClick(View v) {
                     if (position == currentTabPosition) {
                         if (onTabReselectListener != null)
-                            onTabReselectListener.a(v.getId());
+                            onTabReselectListener.onTabReSelected(v.getId());
                     } else {
-                        a(position, true);
+                        selectTabAtPosition(position, true);
                     }
                 }
             });
@@ -41,13 +38,13 @@ public class BottomBar extends LinearLayout {
     }
 
     // Like the library, the listener hears the current tab at once.
-    public void setOnTabSelectListener(h_2 listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         onTabSelectListener = listener;
         if (listener != null && getChildCount() > 0)
-            listener.a(getCurrentTab().getId());
+            listener.onTabSelected(getCurrentTab().getId());
     }
 
-    public void setOnTabReselectListener(g_2 listener) {
+    public void setOnTabReselectListener(OnTabReselectListener listener) {
         onTabReselectListener = listener;
     }
 
@@ -59,23 +56,22 @@ public class BottomBar extends LinearLayout {
         return getChildAt(currentTabPosition);
     }
 
-    // Selects the tab with this id.
-    public void h(int tabId) {
+    public void selectTabWithId(int tabId) {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i).getId() == tabId) {
-                a(i, false);
+                selectTabAtPosition(i, false);
                 return;
             }
         }
     }
 
     // Selects the tab at this position; the select listener hears it only when the tab changes.
-    public void a(int position, boolean animate) {
+    public void selectTabAtPosition(int position, boolean animate) {
         getCurrentTab().setSelected(false);
         getChildAt(position).setSelected(true);
         int oldPosition = currentTabPosition;
         currentTabPosition = position;
         if (position != oldPosition && onTabSelectListener != null)
-            onTabSelectListener.a(getChildAt(position).getId());
+            onTabSelectListener.onTabSelected(getChildAt(position).getId());
     }
 }

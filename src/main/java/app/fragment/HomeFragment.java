@@ -18,8 +18,8 @@ import app.fragments.CategoryFragment;
 import app.main.feed.VideoListFragment;
 import app.fragments.MoreFragment;
 import app.fragments.ScrollFabFragment;
-import e.i.a.g_2;
-import e.i.a.h_2;
+import com.roughike.bottombar.OnTabReselectListener;
+import com.roughike.bottombar.OnTabSelectListener;
 
 public class HomeFragment extends ScrollFabFragment {
 
@@ -83,11 +83,11 @@ public class HomeFragment extends ScrollFabFragment {
         // Page 1 and tab_latest are chosen together and recorded in selectedTab, so the select
         // listener's early return ignores this first selection.
         viewPager.setCurrentItem(1);
-        bottomBar.h(R.id.tab_latest);
+        bottomBar.selectTabWithId(R.id.tab_latest);
         selectedTab = R.id.tab_latest;
-        bottomBar.setOnTabSelectListener(new h_2() {
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int tabId) {
+            public void onTabSelected(int tabId) {
                 // The page listener sets selectedTab before moving the bar, so if the bar reports
                 // that tab back, this returns early instead of setting the page again.
                 if (selectedTab == tabId)
@@ -104,9 +104,9 @@ public class HomeFragment extends ScrollFabFragment {
             }
         });
 
-        bottomBar.setOnTabReselectListener(new g_2() {
+        bottomBar.setOnTabReselectListener(new OnTabReselectListener() {
             @Override
-            public void a(int tabId) {
+            public void onTabReSelected(int tabId) {
                 scrollCurrentPageToTop();
             }
         });
@@ -134,16 +134,16 @@ public class HomeFragment extends ScrollFabFragment {
                 if (position == 0) {
                     isActivePage = true;
                     selectedTab = R.id.tab_category;
-                    bottomBar.a(0, true);
+                    bottomBar.selectTabAtPosition(0, true);
                 } else if (position == 1) {
                     selectedTab = R.id.tab_latest;
-                    bottomBar.a(1, true);
+                    bottomBar.selectTabAtPosition(1, true);
                 } else if (position == 2) {
                     selectedTab = R.id.tab_opular;
-                    bottomBar.a(2, true);
+                    bottomBar.selectTabAtPosition(2, true);
                 } else if (position == 3) {
                     selectedTab = R.id.tab_library;
-                    bottomBar.a(3, true);
+                    bottomBar.selectTabAtPosition(3, true);
                     isActivePage = true;
                 }
 

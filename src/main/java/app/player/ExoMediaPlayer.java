@@ -5,34 +5,38 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.video.VideoListener;
 
-import d.a.c_2;
-import d.a.g_2;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
 
 import app.util.Logger;
-import e.f.b.a.f0;
-import e.f.b.a.g0;
-import e.f.b.a.i_2;
-import e.f.b.a.k;
-import e.f.b.a.q0.c0.l;
-import e.f.b.a.q0.r;
-import e.f.b.a.q0.t;
-import e.f.b.a.u;
-import e.f.b.a.u0.j_2;
-import e.f.b.a.w;
-import e.f.b.a.w0.m;
-import e.f.b.a.w0.n;
 
-public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
+public class ExoMediaPlayer extends JZMediaInterface implements Player.EventListener, VideoListener {
 
     private String tag = "JZExoPlayer";
 
-    protected f0 player;
-    protected t mediaSource;
+    protected SimpleExoPlayer player;
+    protected MediaSource mediaSource;
     private Handler handler;
 
     private Runnable progressRunnable;
@@ -47,89 +51,89 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
     }
 
     @Override
-    public void a(long l) {
-        // Unlike c() and d(), this needs f() to have created the player first.
-        Logger.trace("MySeekTo",String.format("State %d" , player.X()));
-        player.a(l);
+    public void seekTo(long time) {
+        // Unlike getCurrentPosition() and getDuration(), this needs prepare() to have created the player first.
+        Logger.trace("MySeekTo",String.format("State %d" , player.getPlaybackState()));
+        player.seekTo(time);
     }
 
     @Override
-    public long c() {
-        // Returns 0 until f() has created the player.
+    public long getCurrentPosition() {
+        // Returns 0 until prepare() has created the player.
         return player != null ? player.getCurrentPosition() : 0;
     }
 
     @Override
-    public long d() {
+    public long getDuration() {
         return player != null ? player.getDuration() : 0;
     }
 
     @Override
-    public void f() {
+    public void prepare() {
         Logger.log(tag, "prepare");
 
-        // The handler is bound to the thread calling f(), which must have a Looper, or the Handler
+        // The handler is bound to the thread calling prepare(), which must have a Looper, or the Handler
         // constructor throws.
         handler = new Handler();
-        Context context = g_2.b().getContext();
-        e.f.b.a.s0.a_2.a_3 videoTrackSelectionFactory = new e.f.b.a.s0.a_2.a_3();
+        Context context = JZVideoPlayerManager.getCurrentJzvd().getContext();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        e.f.b.a.g_2.a_2 loadControl = new e.f.b.a.g_2.a_2();
-        e.f.b.a.u0.m allocator =
-                new e.f.b.a.u0.m(true,
+        DefaultLoadControl.Builder loadControl = new DefaultLoadControl.Builder();
+        DefaultAllocator allocator =
+                new DefaultAllocator(true,
                         65536);
 
         loadControl
-                .a(allocator)
-                .a(
+                .setAllocator(allocator)
+                .setBufferDurationsMs(
                         360000,
                         600000,
                         1000,
                         5000)
-                .a(-1)
-                .a(false);
-        e.f.b.a.g_2 customloadControl = loadControl.a();
+                .setTargetBufferBytes(-1)
+                .setPrioritizeTimeOverSizeThresholds(false);
+        DefaultLoadControl customloadControl = loadControl.createDefaultLoadControl();
 
 
-        player = k.a(context, new i_2(context), trackSelector,customloadControl);
+        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector,customloadControl);
 
 
         CacheDataSourceFactory factory = new CacheDataSourceFactory(context, maxCacheSize, maxFragmentSize);
 
-        String url = b.toString();
+        String url = currentDataSource.toString();
         // Any URL containing ".m3u8" anywhere, query string included, takes the HLS path. Both
         // paths read through the same caching factory.
         if (url.contains(".m3u8")) {
            mediaSource = createHlsSource(url, factory);
         } else {
             Uri videoUri = Uri.parse(url);
-            mediaSource = new r.b_2(factory).a(videoUri);
+            mediaSource = new ExtractorMediaSource.Factory(factory).createMediaSource(videoUri);
         }
 
         // Both listeners are attached before the media source is handed over, so callbacks raised
         // while preparing reach this object.
-        player.a((n) this);
+        player.addVideoListener(this);
         Logger.log(tag, "URL Link = " + url);
 
 
-        player.a((w.b_2) this);
+        player.addListener(this);
 
-        player.a(mediaSource);
+        player.prepare(mediaSource);
 
-        player.b(true);
+        player.setPlayWhenReady(true);
 
 
 
-        // When c has a second element it must be a Boolean, or the cast throws; true also mutes
+        // When dataSourceObjects has a second element it must be a Boolean, or the cast throws; true also mutes
         // both channels.
-        if(c.length>1){
-            if((boolean)c[1]) {
-                player.a(1);
+        if(dataSourceObjects.length>1){
+            if((boolean)dataSourceObjects[1]) {
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
 
                 setVolume(0,0);
             }
             else {
-                player.a(0);
+                player.setRepeatMode(Player.REPEAT_MODE_OFF);
             }
         }
 
@@ -141,17 +145,17 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
 
         @Override
         public void run() {
-            // Progress is read on the handler thread and then posted to c_2.f().h. g_2.b() is
+            // Progress is read on the handler thread and then posted to mainThreadHandler. getCurrentJzvd() is
             // checked inside the posted task because it can be null by the time the task runs.
-            final int progress_percent = player.a();
-            c_2.f().h.post(new Runnable() {
+            final int progress_percent = player.getBufferedPercentage();
+            JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g_2.b() != null)
-                        g_2.b().setBufferProgress(progress_percent);
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null)
+                        JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(progress_percent);
                 }
             });
-            // g() removes the pending report.
+            // release() removes the pending report.
             if (progress_percent < 100)
                 handler.postDelayed(progressRunnable, 300);
         }
@@ -159,12 +163,12 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
 
 
     @Override
-    public void g() {
+    public void release() {
 
         if (player != null) {
-            player.e();
+            player.release();
         }
-        // handler is null until f() runs, so calling g() first only skips removing the callback.
+        // handler is null until prepare() runs, so calling release() first only skips removing the callback.
         if (handler != null) {
             handler.removeCallbacks(progressRunnable);
         }
@@ -172,75 +176,75 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
     }
 
     @Override
-    public void h() {
-        player.b(true);
-        player.X();
+    public void start() {
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     @Override
-    public void e() {
-        player.b(false);
-        player.X();
+    public void pause() {
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
-        player.a(leftVolume);
-        player.a(rightVolume);
+        player.setVolume(leftVolume);
+        player.setVolume(rightVolume);
     }
 
 
     @Override
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
 
-        player.a(surface);
+        player.setVideoSurface(surface);
     }
 
     @Override
-    public void a(int width, int height) {
-        m.a(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        VideoListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void a(boolean isLoading) {
-
-    }
-
-    @Override
-    public void a(int repeatMode) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, e.f.b.a.s0.g_2 trackSelections) {
+    public void onRepeatModeChanged(int repeatMode) {
+
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
 
     @Override
-    public void a(final boolean playWhenReady, final int playbackState) {
+    public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
         final String stateMessage = "onPlayerStateChanged" + playbackState + "/ready=" + String.valueOf(playWhenReady);
-        c_2.f().h.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null)
+                if (JZVideoPlayerManager.getCurrentJzvd() != null)
                     switch (playbackState) {
-                        case 1:
+                        case Player.STATE_IDLE:
                             break;
-                        case 2:
-                            // Case 2 reports only once the position has moved past 0, so the very
-                            // first load does not trigger l().
-                            if (playWhenReady && c() > 0) {
-                                g_2.b().l();
+                        case Player.STATE_BUFFERING:
+                            // Buffering reports only once the position has moved past 0, so the
+                            // very first load does not trigger onBuffering().
+                            if (playWhenReady && getCurrentPosition() > 0) {
+                                JZVideoPlayerManager.getCurrentJzvd().onBuffering();
                             }
                             break;
-                        case 3:
+                        case Player.STATE_READY:
                             if (playWhenReady) {
-                                g_2.b().n();
-                                Logger.trace("MyAudioCheck",(player.d() == null) ? "Video has no audio" : "Video has audio ::: " +  Format.c(player.d()));
+                                JZVideoPlayerManager.getCurrentJzvd().onPrepared();
+                                Logger.trace("MyAudioCheck",(player.getAudioFormat() == null) ? "Video has no audio" : "Video has audio ::: " +  Format.toLogString(player.getAudioFormat()));
                             }
                             break;
-                        case 4:
-                            g_2.b().k();
+                        case Player.STATE_ENDED:
+                            JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
                             break;
                     }
             }
@@ -250,60 +254,60 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
     }
 
     @Override
-    public void a(g0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         final String errorMessage = "onPlayerError" + error.toString();
-        c_2.f().h.post(new Runnable() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null)
-                    g_2.b().a(1000, 1000);
+                if (JZVideoPlayerManager.getCurrentJzvd() != null)
+                    JZVideoPlayerManager.getCurrentJzvd().onError(1000, 1000);
             }
         });
 
     }
 
     @Override
-    public void a(u parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void a() {
-        c_2.f().h.post(new Runnable() {
+    public void onSeekProcessed() {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null)
-                    g_2.b().o();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null)
+                    JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
             }
         });
     }
 
     @Override
-    public void b() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void c(int videoScalingMode) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void a(int w, int h, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        // The size is stored before w() is posted, so the posted task sees the new width and
+    public void onVideoSizeChanged(int w, int h, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        // The size is stored before onVideoSizeChanged() is posted, so the posted task sees the new width and
         // height.
-        c_2.f().d_4 = w;
-        c_2.f().e = h;
-        c_2.f().h.post(new Runnable() {
+        JZMediaManager.instance().currentVideoWidth = w;
+        JZMediaManager.instance().currentVideoHeight = h;
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (g_2.b() != null)
-                    g_2.b().w();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null)
+                    JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
             }
         });
 
@@ -311,17 +315,17 @@ public class ExoMediaPlayer extends d.a.b_2 implements w.b_2, n {
 
 
     @Override
-    public void b(boolean enabled) {
+    public void onShuffleModeEnabledChanged(boolean enabled) {
 
     }
 
     /**
-     * Uses the handler that f() sets up, so this must only be called after that assignment.
+     * Uses the handler that prepare() sets up, so this must only be called after that assignment.
      */
-    protected l createHlsSource(String url, j_2.a_2 factory) {
+    protected HlsMediaSource createHlsSource(String url, DataSource.Factory factory) {
 
-        l mediaSource = new l.b_2(factory).a(Uri.parse(url));
-        mediaSource.a(handler, null);
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(factory).createMediaSource(Uri.parse(url));
+        mediaSource.addEventListener(handler, null);
 
         return mediaSource;
 

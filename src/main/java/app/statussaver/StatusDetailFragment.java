@@ -152,7 +152,7 @@ public class StatusDetailFragment extends ScrollFabFragment {
             if (videoPlayer != null) {
                 if (status != null) {
                     if (status.type == 102) {
-                        videoPlayer.C();
+                        videoPlayer.startVideo();
                     }
                 }
             }
@@ -239,11 +239,11 @@ public class StatusDetailFragment extends ScrollFabFragment {
 
         videoPlayer.setVisibility(View.VISIBLE);
 
-        JZVideoPlayer.P = 1;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
 
         RequestBuilder<Drawable> builder = Glide.with(this).load(status.path);
         builder.apply(new RequestOptions().placeholder(R.color.placeholder_color).centerCrop());
-        builder.into(videoPlayer.f0);
+        builder.into(videoPlayer.thumbImageView);
 
         videoPlayer.setUp(status.path, 0, "");
     }

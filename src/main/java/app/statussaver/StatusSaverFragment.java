@@ -16,7 +16,7 @@ import com.status.video.indonesia.R;
 
 import app.fragments.ScrollFabFragment;
 
-import e.i.a.h_2;
+import com.roughike.bottombar.OnTabSelectListener;
 
 /**
  * Two-page host for live WhatsApp statuses and saved ones, kept in step with a bottom bar.
@@ -76,13 +76,13 @@ public class StatusSaverFragment extends ScrollFabFragment {
         pagerAdapter = new StatusPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        bottomBar.h(R.id.tab_whatsapp_status);
+        bottomBar.selectTabWithId(R.id.tab_whatsapp_status);
         // Matches page 0, so the early return below treats that tab as current.
         selectedTabId = R.id.tab_whatsapp_status;
 
-        bottomBar.setOnTabSelectListener(new h_2() {
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int tabId) {
+            public void onTabSelected(int tabId) {
 
                 // Tapping the tab that is already selected does nothing.
                 if (selectedTabId == tabId) return;
@@ -122,12 +122,12 @@ public class StatusSaverFragment extends ScrollFabFragment {
                     // selectedTabId changes before the bottomBar call, so any resulting tab
                     // callback sees this tab as current and returns.
                     selectedTabId=R.id.tab_whatsapp_status;
-                    bottomBar.a(0, true);
+                    bottomBar.selectTabAtPosition(0, true);
                     isActivePage=true;
                 }
                 else if(position==1){
                     selectedTabId=R.id.tab_status_saved;
-                    bottomBar.a(1, true);
+                    bottomBar.selectTabAtPosition(1, true);
                 }
 
                 // Every page must be a ScrollFabFragment for this cast; the adapter's fallback

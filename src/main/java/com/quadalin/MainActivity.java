@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
 
     // Stops any playing video before the shown page changes.
     public void onHomePageChanging() {
-        JZVideoPlayer.I();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     public void onHomePageChanged() {

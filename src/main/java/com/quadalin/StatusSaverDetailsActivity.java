@@ -127,7 +127,7 @@ public class StatusSaverDetailsActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                JZVideoPlayer.I();
+                JZVideoPlayer.releaseAllVideos();
 
                 ScrollFabFragment fragment = (ScrollFabFragment) StatusSaverDetailsActivity.this.adapter.instantiateItem(StatusSaverDetailsActivity.getPager(StatusSaverDetailsActivity.this), position);
 
@@ -260,7 +260,7 @@ public class StatusSaverDetailsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        JZVideoPlayer.a(getContext(), null);
+        JZVideoPlayer.clearSavedProgress(getContext(), null);
 
         // onDestroy also runs when onCreate finished early, before setupBannerAd, so bannerView
         // may still be null.
@@ -275,7 +275,7 @@ public class StatusSaverDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.I();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     public static final class TransformerHolder {
@@ -317,7 +317,7 @@ public class StatusSaverDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if(JZVideoPlayer.F()){
+        if(JZVideoPlayer.backPress()){
             return;
         }
         super.onBackPressed();

@@ -181,9 +181,9 @@ public class UploadVideoActivity extends BaseActivity {
 
         //Player orientation depends on fromType
         if (fromType == FOR_FACEBOOK) {
-            JZVideoPlayer.P = 1;
+            JZVideoPlayer.FULLSCREEN_ORIENTATION = 1;
         } else {
-            JZVideoPlayer.P = 0;
+            JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
         }
 
         cancelIcon.setBackgroundResource(AppUtils.getRippleBackground((Context) this));
@@ -263,7 +263,7 @@ public class UploadVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.I();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -294,7 +294,7 @@ public class UploadVideoActivity extends BaseActivity {
                 clearMenuItem.setVisible(false);
             }
 
-            JZVideoPlayer.I();
+            JZVideoPlayer.releaseAllVideos();
             videoPlayer.setVisibility(View.GONE);
         } else {
 
@@ -373,7 +373,7 @@ public class UploadVideoActivity extends BaseActivity {
             clearMenuItem.setVisible(false);
         }
 
-        JZVideoPlayer.I();
+        JZVideoPlayer.releaseAllVideos();
         videoPlayer.setVisibility(View.GONE);
 
         titleInput.setText("");
@@ -396,9 +396,9 @@ public class UploadVideoActivity extends BaseActivity {
         RequestOptions options = new RequestOptions();
         options = options.centerCrop();
         dr.apply(options);
-        dr.into(videoPlayer.f0);
+        dr.into(videoPlayer.thumbImageView);
 
-        videoPlayer.C();
+        videoPlayer.startVideo();
     }
 
     /**
@@ -521,7 +521,7 @@ public class UploadVideoActivity extends BaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
         uploadingTitle.setText("Uploading");
 
-        JZVideoPlayer.G();
+        JZVideoPlayer.goOnPlayOnPause();
 
         String upUrl;
 
@@ -687,9 +687,9 @@ public class UploadVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.F() returns true, the back press ends here and any request is left
+        // When JZVideoPlayer.backPress() returns true, the back press ends here and any request is left
         // running.
-        if (JZVideoPlayer.F()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
 

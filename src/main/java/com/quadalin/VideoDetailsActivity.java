@@ -137,7 +137,7 @@ public class VideoDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.F()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -217,7 +217,7 @@ public class VideoDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.I();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class VideoDetailsActivity extends BaseActivity {
         RequestCreator creator = Picasso.get().load(thumbnailUrl);
         creator.fit();
         creator.centerInside();
-        creator.into(videoPlayer.f0);
+        creator.into(videoPlayer.thumbImageView);
 
         String videoUrl = video.url;
         // A local copy is played only when storage can be read and the file exists with non-zero
@@ -276,7 +276,7 @@ public class VideoDetailsActivity extends BaseActivity {
         videoPlayer.setUp(videoUrl, 0, video.title);
 
         if (MyApplication.getInstance().getAppSettings().isAutoPlayEnabled()) {
-            videoPlayer.C();
+            videoPlayer.startVideo();
         }
 
         updateDownloadStatusIcon();
@@ -293,12 +293,12 @@ public class VideoDetailsActivity extends BaseActivity {
         setupPopupMenu();
 
         // JZVideoPlayerStandard
-        videoPlayer.J = true;
+        videoPlayer.showShareButtons = true;
         // The player's three share icons use the same types as the share row below: 2 WhatsApp, 3
         // Facebook and 4 Instagram.
-        videoPlayer.r0.setImageResource(R.drawable.ic_whatsapp);
-        videoPlayer.s0.setImageResource(R.drawable.ic_facebook);
-        videoPlayer.t0.setImageResource(R.drawable.ic_instagram);
+        videoPlayer.shareWhatsAppButton.setImageResource(R.drawable.ic_whatsapp);
+        videoPlayer.shareFacebookButton.setImageResource(R.drawable.ic_facebook);
+        videoPlayer.shareInstagramButton.setImageResource(R.drawable.ic_instagram);
 
         userHolder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,21 +312,21 @@ public class VideoDetailsActivity extends BaseActivity {
             }
         });
 
-        videoPlayer.r0.setOnClickListener(new View.OnClickListener() {
+        videoPlayer.shareWhatsAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 downloadVideo(2);
             }
         });
 
-        videoPlayer.s0.setOnClickListener(new View.OnClickListener() {
+        videoPlayer.shareFacebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 downloadVideo(3);
             }
         });
 
-        videoPlayer.t0.setOnClickListener(new View.OnClickListener() {
+        videoPlayer.shareInstagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 downloadVideo(4);
@@ -795,7 +795,7 @@ public class VideoDetailsActivity extends BaseActivity {
             appnextBannerView.destroy();
         }
 
-        JZVideoPlayer.a(getContext(), null);
+        JZVideoPlayer.clearSavedProgress(getContext(), null);
         clearDownloadListener();
     }
 

@@ -104,7 +104,7 @@ public class VideoDetailsTest extends AppTestBase {
         assertEquals("Budi", activity.userNameText.getText().toString());
         assertEquals(View.VISIBLE, activity.userHolder.getVisibility());
 
-        waitFor(() -> activity.videoPlayer.f0.getDrawable() != null);
+        waitFor(() -> activity.videoPlayer.thumbImageView.getDrawable() != null);
 
         // Auto-play: the player streams the server's file.
         waitFor(() -> activity.videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING);
@@ -112,7 +112,7 @@ public class VideoDetailsTest extends AppTestBase {
 
         // The player's WhatsApp button: Facebook has no fill, so Appnext's interstitial shows;
         // the video downloads with progress, is stored and counted, then shared to WhatsApp.
-        activity.videoPlayer.r0.performClick();
+        activity.videoPlayer.shareWhatsAppButton.performClick();
         assertEquals(View.VISIBLE, activity.progressHolder.getVisibility());
         TextView ad = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Sponsored app", ad.getText().toString());

@@ -2,8 +2,7 @@
 package com.google.android.exoplayer2;
 
 public final class Format {
-    /** toLogString */
-    public static String c(Format format) {
+    public static String toLogString(Format format) {
         return String.valueOf(format);
     }
 }

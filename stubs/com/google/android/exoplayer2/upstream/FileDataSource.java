@@ -3,13 +3,11 @@ package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
-import e.f.b.a.u0.j_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public final class FileDataSource implements j_2 {
+public final class FileDataSource implements DataSource {
     private FileInputStream stream;
 
     public FileDataSource() {

@@ -1,15 +1,13 @@
 // Stand-in for ExoPlayer 2.9's CacheDataSink: writes the bytes read from upstream into the cache, in fragment files of at most maxCacheFileSize bytes.
 package com.google.android.exoplayer2.upstream.cache;
 
-import e.f.b.a.u0.a0.n;
-
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 public final class CacheDataSink {
-    private final n cache;
+    private final SimpleCache cache;
     private final long maxCacheFileSize;
 
     private String key;
@@ -17,7 +15,7 @@ public final class CacheDataSink {
     private OutputStream outputStream;
     private long fragmentBytes;
 
-    public CacheDataSink(n cache, long maxCacheFileSize) {
+    public CacheDataSink(SimpleCache cache, long maxCacheFileSize) {
         this.cache = cache;
         this.maxCacheFileSize = maxCacheFileSize;
     }

@@ -30,7 +30,7 @@ public final class VideoApi {
 	public static RequestHandle getRequest(String url, RequestParams params, AsyncHttpResponseHandler ss) {
 		if(params == null)
 			params = new RequestParams();
-		params.put("oklol", MyApplication.get());
+		params.put("oklol", MyApplication.getApiKey());
 		Logger.log("myUrl", url);
 		return getClient().get(url, params, ss);
 	}
@@ -91,7 +91,7 @@ public final class VideoApi {
 	public static RequestHandle postRequest(String url, RequestParams params, AsyncHttpResponseHandler ss) {
 		if(params == null)
 			params = new RequestParams();
-		params.put("oklol", MyApplication.get());
+		params.put("oklol", MyApplication.getApiKey());
 		Logger.log("myUrl", url);
 		return getClient().post(url, params, ss);
 	}

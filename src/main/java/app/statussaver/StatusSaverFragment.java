@@ -102,7 +102,7 @@ public class StatusSaverFragment extends ScrollFabFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

@@ -40,8 +40,7 @@ public class DownloadStore extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    // Is the video a favourite
-    public boolean c(int id) {
+    public boolean isFavorite(int id) {
         Cursor cursor = getReadableDatabase().query(TABLE_FAVORITES, new String[]{"video_id"},
                 "video_id = ?", new String[]{String.valueOf(id)}, null, null, null);
         try {
@@ -51,13 +50,11 @@ public class DownloadStore extends SQLiteOpenHelper {
         }
     }
 
-    // Remove from favourites
-    public void e(int id) {
+    public void removeFavorite(int id) {
         delete(TABLE_FAVORITES, id);
     }
 
-    // Add to favourites
-    public void b(ModelVideos video) {
+    public void addFavorite(ModelVideos video) {
         insert(TABLE_FAVORITES, video);
     }
 

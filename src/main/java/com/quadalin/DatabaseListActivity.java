@@ -88,7 +88,7 @@ public class DatabaseListActivity extends BaseActivity implements FavoritesManag
                     store.removeDownload(video.id);
                     loadVideos();
                 } else {
-                    store.e(video.id);
+                    store.removeFavorite(video.id);
                     // This screen is told as well and reloads.
                     FavoritesManager.notifyChanged();
                 }

@@ -54,7 +54,7 @@ public class MyApplication extends Application {
     }
 
     // The key that VideoApi sends as "oklol" with every request.
-    public static String get() {
+    public static String getApiKey() {
         return apiKey;
     }
 

@@ -118,7 +118,7 @@ public class StatusSaverDetailsActivity extends BaseActivity {
         });
         this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

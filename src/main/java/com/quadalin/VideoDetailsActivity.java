@@ -384,10 +384,10 @@ public class VideoDetailsActivity extends BaseActivity {
                 // Toggles the stored state, removing the video if it is stored and storing the
                 // whole model otherwise. Listeners are notified first, then the icon is redrawn
                 // from the store.
-                if (favoriteStore.c(video.id)) {
-                    favoriteStore.e(video.id);
+                if (favoriteStore.isFavorite(video.id)) {
+                    favoriteStore.removeFavorite(video.id);
                 } else {
-                    favoriteStore.b(video);
+                    favoriteStore.addFavorite(video);
                 }
                 FavoritesManager.notifyChanged();
                 updateFavoriteIcon();
@@ -431,7 +431,7 @@ public class VideoDetailsActivity extends BaseActivity {
      * The icon is always taken from the store, so it follows changes made in either direction.
      */
     public final void updateFavoriteIcon() {
-        if (favoriteStore.c(video.id)) {
+        if (favoriteStore.isFavorite(video.id)) {
             favoriteButton.setImageResource(R.drawable.ic_liked_video);
         } else {
             favoriteButton.setImageResource(R.drawable.ic_like_video);

@@ -57,7 +57,7 @@ public class MoreFragmentTest extends AppTestBase {
         waitFor(() -> !DownloadQueue.isDownloading(video.id));
         File file = AppUtils.getVideoFile(video);
         assertTrue(file.length() > 0);
-        store.b(video);
+        store.addFavorite(video);
 
         DatabaseListActivity downloads = start(DatabaseListActivity.class, click(main, more.getView(), "Downloaded Videos"));
         clickIcon(downloads.recyclerView, "Rainy evening");
@@ -67,7 +67,7 @@ public class MoreFragmentTest extends AppTestBase {
 
         DatabaseListActivity favourites = start(DatabaseListActivity.class, click(main, more.getView(), "Favorite Videos"));
         clickIcon(favourites.recyclerView, "Rainy evening");
-        assertFalse(store.c(video.id));
+        assertFalse(store.isFavorite(video.id));
         assertEmpty(favourites, "No favorite videos");
     }
 

@@ -113,12 +113,12 @@ public class HomeFragment extends ScrollFabFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -186,9 +186,9 @@ public class HomeFragment extends ScrollFabFragment {
         if (i == 0) {
             return CategoryFragment.newInstance(11);
         } else if (i == 1) {
-            return VideoListFragment.newInstance(1);
+            return VideoListFragment.newInstance(VideoListFragment.TYPE_LATEST);
         } else if (i == 2) {
-            return VideoListFragment.newInstance(2);
+            return VideoListFragment.newInstance(VideoListFragment.TYPE_POPULAR);
         } else if (i == 3) {
             return MoreFragment.newInstance(11);
         }

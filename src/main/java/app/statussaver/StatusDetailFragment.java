@@ -1,6 +1,5 @@
 package app.statussaver;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -94,9 +93,9 @@ public class StatusDetailFragment extends ScrollFabFragment {
         videoPlayer.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
 
-        shareWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground((Context) getActivity()));
-        downloadWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground((Context) getActivity()));
-        shareButton.setBackgroundResource(AppUtils.getRippleBackground((Context) getActivity()));
+        shareWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground(getActivity()));
+        downloadWhatsAppButton.setBackgroundResource(AppUtils.getRippleBackground(getActivity()));
+        shareButton.setBackgroundResource(AppUtils.getRippleBackground(getActivity()));
 
 
         // opened from the saved list: nothing to download

@@ -764,7 +764,7 @@ public class AppUtils {
     public static boolean checkStoragePermission(final Activity activity, final int PERM_CODE) {
 
         // Below API 23 storage permission is granted at install, so there is nothing to ask.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 

@@ -2,7 +2,6 @@ package com.quadalin;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -186,7 +185,7 @@ public class UploadVideoActivity extends BaseActivity {
             JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
         }
 
-        cancelIcon.setBackgroundResource(AppUtils.getRippleBackground((Context) this));
+        cancelIcon.setBackgroundResource(AppUtils.getRippleBackground(this));
         uploadButtonLayout.setBackgroundResource(AppUtils.getSelectableItemBackground(getApplicationContext()));
 
         addVideoLayout.setOnClickListener(new View.OnClickListener() {
@@ -598,10 +597,9 @@ public class UploadVideoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 53213 is the video picker's request code
-        if (requestCode == 53213 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == VideoPicker.VIDEO_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             try {
-                List<String> paths = data.getStringArrayListExtra("EXTRA_VIDEO_PATH");
+                List<String> paths = data.getStringArrayListExtra(VideoPicker.EXTRA_VIDEO_PATH);
                 // Only the first returned path is used. A missing list or an empty list throws and
                 // shows "Please try again".
                 String myVideoUrl = paths.get(0);

@@ -371,16 +371,16 @@ public class UserProfileActivity extends BaseActivity
         if (sourceFrom == 10)
         {
             if (model == null)
-                videoListFragment = VideoListFragment.newInstance(6);
+                videoListFragment = VideoListFragment.newInstance(BaseFragment.TYPE_USER_VIDEOS);
             else
-                videoListFragment = VideoListFragment.newInstance(6, model);
+                videoListFragment = VideoListFragment.newInstance(BaseFragment.TYPE_USER_VIDEOS, model);
         }
         else
         {
             if (model == null)
-                videoListFragment = app.main.feed.VideoListFragment.newInstance(6);
+                videoListFragment = app.main.feed.VideoListFragment.newInstance(BaseFragment.TYPE_USER_VIDEOS);
             else
-                videoListFragment = app.main.feed.VideoListFragment.newInstance(6, model);
+                videoListFragment = app.main.feed.VideoListFragment.newInstance(BaseFragment.TYPE_USER_VIDEOS, model);
         }
 
         // Runs on every populateProfile call, so the video list follows whichever profile is now

@@ -60,7 +60,7 @@ public class PromoBannerViewHolder extends RecyclerView.ViewHolder {
       int[] colors = null;
       // colorHex is stored without "#", e.g. "FF5722" becomes "#FF5722". An empty value or one
       // that parseColor rejects falls back to the theme colors.
-      if (!TextUtils.isEmpty(installBgColor) && !TextUtils.isEmpty(installBgColor)) {
+      if (!TextUtils.isEmpty(installBgColor)) {
         try {
           int colorStart = Color.parseColor("#" + installBgColor);
           int colorEnd = Color.parseColor("#" + installBgColor);

@@ -19,9 +19,9 @@ public class MainTabsFragment extends HomeFragment {
         if (i == 0) {
             return CategoryFragment.newInstance(10);
         } else if (i == 1) {
-            return VideoListFragment.newInstance(1);
+            return VideoListFragment.newInstance(VideoListFragment.TYPE_LATEST);
         } else if (i == 2) {
-            return VideoListFragment.newInstance(2);
+            return VideoListFragment.newInstance(VideoListFragment.TYPE_POPULAR);
         } else if (i == 3) {
             return MoreFragment.newInstance(10);
         }

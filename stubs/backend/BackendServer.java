@@ -120,18 +120,18 @@ public class BackendServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String[] s = path.replaceAll("^/+|/+$", "").split("/");
+            String[] segments = path.replaceAll("^/+|/+$", "").split("/");
             // /media/NAME and /PREFIX/media/NAME
-            if (s.length == 2 && s[0].equals("media")) {
-                serveFile(ex, s[1]);
+            if (segments.length == 2 && segments[0].equals("media")) {
+                serveFile(ex, segments[1]);
                 return;
             }
-            if (s.length == 3 && s[1].equals("media") && catalogues.containsKey(s[0])) {
-                serveFile(ex, s[2]);
+            if (segments.length == 3 && segments[1].equals("media") && catalogues.containsKey(segments[0])) {
+                serveFile(ex, segments[2]);
                 return;
             }
-            Catalogue catalogue = catalogues.get(s[0]);
-            if (catalogue == null || s.length < 3)
+            Catalogue catalogue = catalogues.get(segments[0]);
+            if (catalogue == null || segments.length < 3)
                 throw new ApiError(404, "Not found: " + path);
 
             Map<String, String> params = new HashMap<>();
@@ -139,8 +139,8 @@ public class BackendServer implements HttpHandler {
             readParams(ex, params, files);
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
 
-            Object result = (s[1] + "/" + s[2]).equals("video/upload") ? upload(catalogue, params, files)
-                    : route(catalogue, s, params, host);
+            Object result = (segments[1] + "/" + segments[2]).equals("video/upload") ? upload(catalogue, params, files)
+                    : route(catalogue, segments, params, host);
             int status = result instanceof JSONObject ? ((JSONObject) result).optInt("code", 200) : 200;
             send(ex, status, result.toString());
         } catch (ApiError e) {
@@ -151,15 +151,15 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    public Object route(Catalogue c, String[] s, Map<String, String> params, String host) throws JSONException {
-        switch (s[1] + "/" + s[2]) {
+    public Object route(Catalogue catalogue, String[] segments, Map<String, String> params, String host) throws JSONException {
+        switch (segments[1] + "/" + segments[2]) {
             case "category/video": {
                 // category/video/all
-                if (s.length != 4 || !s[3].equals("all"))
+                if (segments.length != 4 || !segments[3].equals("all"))
                     break;
                 JSONArray out = new JSONArray();
-                for (int i = 0; i < c.categories.length(); i++) {
-                    JSONObject category = c.categories.getJSONObject(i);
+                for (int i = 0; i < catalogue.categories.length(); i++) {
+                    JSONObject category = catalogue.categories.getJSONObject(i);
                     out.put(new JSONObject().put("id", category.getInt("id")).put("name", category.getString("name"))
                             .put("image", host + "/media/" + category.getString("image")));
                 }
@@ -167,9 +167,9 @@ public class BackendServer implements HttpHandler {
             }
             case "user/followers":
             case "user/followings": {
-                int userId = num(s, 3);
+                int userId = num(segments, 3);
                 user(userId);
-                boolean followers = s[2].equals("followers");
+                boolean followers = segments[2].equals("followers");
                 JSONArray out = new JSONArray();
                 for (int[] f : follows) {
                     if (f[followers ? 1 : 0] == userId)
@@ -179,9 +179,9 @@ public class BackendServer implements HttpHandler {
             }
             case "user/follow": {
                 // user/follow/{followed}/{follower}/{follower's key}
-                int followed = num(s, 3);
-                int follower = num(s, 4);
-                auth(follower, s.length > 5 ? s[5] : null);
+                int followed = num(segments, 3);
+                int follower = num(segments, 4);
+                auth(follower, segments.length > 5 ? segments[5] : null);
                 user(followed);
                 for (int[] f : follows) {
                     if (f[0] == follower && f[1] == followed) {
@@ -194,8 +194,8 @@ public class BackendServer implements HttpHandler {
             }
             case "user/get": {
                 // user/get/{user}/{viewer}
-                int userId = num(s, 3);
-                int viewer = num(s, 4);
+                int userId = num(segments, 3);
+                int viewer = num(segments, 4);
                 user(userId);
                 int followers = 0, followings = 0;
                 boolean follow = false;
@@ -237,52 +237,52 @@ public class BackendServer implements HttpHandler {
             }
             case "video/all":
                 // video/all/{page}/{created|downloads}/{language}: only the newest (Latest) come in pages
-                return videos(c, host, s[4], s[4].equals("created") ? num(s, 3) : -1, num(s, 5),
+                return videos(catalogue, host, segments[4], segments[4].equals("created") ? num(segments, 3) : -1, num(segments, 5),
                         v -> !v.optBoolean("in_review"));
             case "video/by":
-                return videosBy(c, s, host);
+                return videosBy(catalogue, segments, host);
             case "video/add": {
                 // video/add/copied
-                if (s.length != 4 || !s[3].equals("copied"))
+                if (segments.length != 4 || !segments[3].equals("copied"))
                     break;
-                JSONObject video = video(c, intParam(params, "id"));
+                JSONObject video = video(catalogue, intParam(params, "id"));
                 video.put("downloads", video.getInt("downloads") + 1);
                 return new JSONObject().put("code", 200).put("downloads", video.getInt("downloads"));
             }
             case "support/add": {
                 JSONObject report = new JSONObject().put("name", required(params, "name"))
                         .put("email", required(params, "email")).put("message", required(params, "message"))
-                        .put("catalogue", c.prefix);
+                        .put("catalogue", catalogue.prefix);
                 reports.add(report);
                 System.out.println("Support report: " + report);
                 return new JSONObject().put("code", "200");
             }
         }
-        throw new ApiError(404, "Not found: " + String.join("/", s));
+        throw new ApiError(404, "Not found: " + String.join("/", segments));
     }
 
-    public Object videosBy(Catalogue c, String[] s, String host) throws JSONException {
-        String kind = s.length > 3 ? s[3] : "";
+    public Object videosBy(Catalogue catalogue, String[] segments, String host) throws JSONException {
+        String kind = segments.length > 3 ? segments[3] : "";
         switch (kind) {
             case "category": {
                 // video/by/category/{category}/{order}/{page}/{language}
-                int category = num(s, 4);
-                return videos(c, host, s[5], -1, num(s, 7),
+                int category = num(segments, 4);
+                return videos(catalogue, host, segments[5], -1, num(segments, 7),
                         v -> !v.optBoolean("in_review") && v.optInt("category") == category);
             }
             case "query": {
                 // video/by/query/{order}/languageid/{language}/{query}
-                String query = s[7].toLowerCase();
+                String query = segments[7].toLowerCase();
                 // Matches the title, the tags or the uploader's name
-                return videos(c, host, s[4], -1, num(s, 6), v -> !v.optBoolean("in_review")
+                return videos(catalogue, host, segments[4], -1, num(segments, 6), v -> !v.optBoolean("in_review")
                         && (v.optString("title") + " " + v.optString("tags") + " "
                         + users.get(v.optInt("user")).optString("name")).toLowerCase().contains(query));
             }
             case "follow": {
                 // video/by/follow/{user}/{page}/{language}
-                int userId = num(s, 4);
+                int userId = num(segments, 4);
                 user(userId);
-                return videos(c, host, "created", -1, num(s, 6), v -> {
+                return videos(catalogue, host, "created", -1, num(segments, 6), v -> {
                     for (int[] f : follows) {
                         if (f[0] == userId && f[1] == v.optInt("user")) return !v.optBoolean("in_review");
                     }
@@ -291,27 +291,27 @@ public class BackendServer implements HttpHandler {
             }
             case "me": {
                 // video/by/me/{user}/{language}: the user's own videos, those in review too
-                int userId = num(s, 4);
+                int userId = num(segments, 4);
                 user(userId);
-                return videos(c, host, "created", -1, num(s, 5), v -> v.optInt("user") == userId);
+                return videos(catalogue, host, "created", -1, num(segments, 5), v -> v.optInt("user") == userId);
             }
             case "user": {
                 // video/by/user/{user}/{order}/{page}/{language}
-                int userId = num(s, 4);
+                int userId = num(segments, 4);
                 user(userId);
-                return videos(c, host, s[5], -1, num(s, 7),
+                return videos(catalogue, host, segments[5], -1, num(segments, 7),
                         v -> !v.optBoolean("in_review") && v.optInt("user") == userId);
             }
         }
-        throw new ApiError(404, "Not found: " + String.join("/", s));
+        throw new ApiError(404, "Not found: " + String.join("/", segments));
     }
 
     // One page of the matching videos (page -1: all of them), newest first or most downloaded
     // first. Language 0 is any.
-    public JSONArray videos(Catalogue c, String host, String order, int page, int language,
+    public JSONArray videos(Catalogue catalogue, String host, String order, int page, int language,
                             Predicate<JSONObject> filter) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject v : c.videos) {
+        for (JSONObject v : catalogue.videos) {
             if (filter.test(v) && (language == 0 || v.optInt("language") == language))
                 list.add(v);
         }
@@ -327,17 +327,17 @@ public class BackendServer implements HttpHandler {
             JSONObject v = list.get(i);
             JSONObject user = users.get(v.getInt("user"));
             out.put(new JSONObject().put("id", v.getInt("id")).put("title", v.getString("title"))
-                    .put("url", host + "/" + c.prefix + "/media/" + v.getString("file"))
+                    .put("url", host + "/" + catalogue.prefix + "/media/" + v.getString("file"))
                     .put("thumbnail", "media/" + v.getString("thumb"))
                     .put("user_id", user.getInt("id")).put("user_name", user.getString("name"))
                     .put("user_image", host + "/media/" + user.getString("image"))
                     .put("downloads", v.getInt("downloads")).put("in_review", v.optBoolean("in_review"))
-                    .put("orientation", c.orientation));
+                    .put("orientation", catalogue.orientation));
         }
         return out;
     }
 
-    public JSONObject upload(Catalogue c, Map<String, String> params, Map<String, byte[]> files) throws Exception {
+    public JSONObject upload(Catalogue catalogue, Map<String, String> params, Map<String, byte[]> files) throws Exception {
         JSONObject user = auth(intParam(params, "id"), required(params, "key"));
         String title = required(params, "title");
         if (!files.containsKey("uploaded_file") || !files.containsKey("uploaded_file_thum"))
@@ -347,7 +347,7 @@ public class BackendServer implements HttpHandler {
         String thumb = "upload_" + id + "_thumb.jpg";
         Files.write(new File(uploadDir, file).toPath(), files.get("uploaded_file"));
         Files.write(new File(uploadDir, thumb).toPath(), files.get("uploaded_file_thum"));
-        c.videos.add(new JSONObject().put("id", id).put("title", title).put("file", file).put("thumb", thumb)
+        catalogue.videos.add(new JSONObject().put("id", id).put("title", title).put("file", file).put("thumb", thumb)
                 .put("user", user.getInt("id")).put("category", 0).put("language", 0).put("tags", "")
                 .put("downloads", 0).put("in_review", true));
         return new JSONObject().put("code", 200).put("id", id);
@@ -372,8 +372,8 @@ public class BackendServer implements HttpHandler {
         return user;
     }
 
-    public JSONObject video(Catalogue c, int id) {
-        for (JSONObject v : c.videos) {
+    public JSONObject video(Catalogue catalogue, int id) {
+        for (JSONObject v : catalogue.videos) {
             if (v.optInt("id") == id) return v;
         }
         throw new ApiError(404, "Unknown video: " + id);
@@ -391,8 +391,8 @@ public class BackendServer implements HttpHandler {
     }
 
     // A path segment that is a number.
-    public static int num(String[] s, int i) {
-        return Integer.parseInt(s[i]);
+    public static int num(String[] segments, int i) {
+        return Integer.parseInt(segments[i]);
     }
 
     public void readParams(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {

@@ -27,12 +27,12 @@ public final class VideoApi {
 	 * A null params is replaced. The passed params object is changed in place: "oklol" is added to
 	 * every GET and POST.
 	 */
-	public static RequestHandle getRequest(String url, RequestParams params, AsyncHttpResponseHandler ss) {
+	public static RequestHandle getRequest(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		if(params == null)
 			params = new RequestParams();
 		params.put("oklol", MyApplication.getApiKey());
 		Logger.log("myUrl", url);
-		return getClient().get(url, params, ss);
+		return getClient().get(url, params, responseHandler);
 	}
 
 	public static String categoryVideosUrl() {
@@ -88,12 +88,12 @@ public final class VideoApi {
 		});
 	}
 	
-	public static RequestHandle postRequest(String url, RequestParams params, AsyncHttpResponseHandler ss) {
+	public static RequestHandle postRequest(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		if(params == null)
 			params = new RequestParams();
 		params.put("oklol", MyApplication.getApiKey());
 		Logger.log("myUrl", url);
-		return getClient().post(url, params, ss);
+		return getClient().post(url, params, responseHandler);
 	}
 
 	public static String categoryVideosAltUrl() {

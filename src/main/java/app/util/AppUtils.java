@@ -951,8 +951,7 @@ public class AppUtils {
             // A missing config or key counts as not visible.
             String config = MyApplication.getInstance().getAppSettings().getAppConfig();
             JSONObject jsonObject = new JSONObject(config);
-            boolean b = jsonObject.getJSONObject("promo_banner").getBoolean("visible");
-            return b;
+            return jsonObject.getJSONObject("promo_banner").getBoolean("visible");
        }
        catch (Exception e)
        {

@@ -56,8 +56,7 @@ public class BannerAdViewHolder extends RecyclerView.ViewHolder {
     banner.setPlacementId(context.getString(R.string.appnext_placement_id));
     banner.setBannerSize(BannerSize.LARGE_BANNER);
 
-    BannerAdRequest bar = new BannerAdRequest();
-    banner.loadAd(bar);
+    banner.loadAd(new BannerAdRequest());
 
     fbAdContainer = itemView.findViewById(R.id.layoutFbNativeContainer);
     fbAdIcon = itemView.findViewById(R.id.native_ad_icon);

@@ -200,11 +200,6 @@ public class ExoMediaPlayer extends JZMediaInterface implements Player.EventList
     }
 
     @Override
-    public void onSurfaceSizeChanged(int width, int height) {
-        VideoListener.super.onSurfaceSizeChanged(width, height);
-    }
-
-    @Override
     public void onLoadingChanged(boolean isLoading) {
 
     }
